@@ -1,0 +1,118 @@
+package zenvodex.androidapp.com.surahyaseen;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import b.b.k.k;
+import support.app.ui.common.TextSizeNotifier;
+
+public class informationContent extends k {
+    public String name;
+    public String Prefid_textsize;
+    public TextView tv_info;
+    public String path;
+    public int offset;
+    public Resources res;
+    public float textsize;
+    public Handler handler = new Handler();
+    public boolean running = false;
+    public boolean paused = false;
+
+
+    /**
+     * Grows the text by one pixel, tells TextSizeNotifier listeners, then saves the new size under
+     * the activity's Prefid_textsize key. apply() writes to disk in the background.
+     */
+    public static void incriseTextSize(informationContent myActivity) {
+        // getTextSize() returns pixels, so the unit must be COMPLEX_UNIT_PX or the size would be
+        // scaled by density again.
+        myActivity.tv_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, myActivity.tv_info.getTextSize()+1);
+        TextSizeNotifier.notifyChange(myActivity.getApplicationContext());
+        // This is read after setTextSize, so the saved value is the new size.
+        String textsizestore = String.valueOf(myActivity.tv_info.getTextSize());
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(myActivity.getApplicationContext());
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString(myActivity.Prefid_textsize, textsizestore);
+        editor.apply();
+    }
+
+    /**
+     * Same as incriseTextSize, but one pixel smaller.
+     */
+    public static void decriseTextSize(informationContent myActivity) {
+        myActivity.tv_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, myActivity.tv_info.getTextSize()-1);
+        TextSizeNotifier.notifyChange(myActivity.getApplicationContext());
+        String textsizestore = String.valueOf(myActivity.tv_info.getTextSize());
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(myActivity.getApplicationContext());
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString(myActivity.Prefid_textsize, textsizestore);
+        editor.apply();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Respond to the action bar's Up/Home button
+            case android.R.id.home:
+                UpNavigator.navigateUp();
+                return true;
+
+            case R.id.inc_font_size:
+                // Menu buttons change the size by two pixels, not one.
+                tv_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_info.getTextSize() + 2);
+                String textsizestore = String.valueOf(tv_info.getTextSize());
+                SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                SharedPreferences.Editor editor = settings.edit();
+                // Saved under a fixed key rather than Prefid_textsize, so applyTextSize reads it
+                // back only when the two keys are equal.
+                editor.putString("last_set_textsize_inf", textsizestore);
+                // commit() writes synchronously before the menu handler returns.
+                editor.commit();
+                return true;
+
+            case R.id.dec_font_size:
+                tv_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv_info.getTextSize() - 2);
+                String textsizestore2 = String.valueOf(tv_info.getTextSize());
+                SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                SharedPreferences.Editor editor2 = settings2.edit();
+                editor2.putString("last_set_textsize_inf", textsizestore2);
+                editor2.commit();
+                return true;
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Returns the stored pixel size as a string. When no size is stored, the default is 20 dp in
+     * pixels, e.g. density 2.0 gives "40.0".
+     */
+    public static String loadTextSize(String pref_id, Context context){
+
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+
+        // The initial font size
+        float display_density=context.getResources().getDisplayMetrics().density;
+        float textsize_inf_defaultf = 20;
+        textsize_inf_defaultf*=display_density;
+        String textsize_inf_default = String.valueOf(textsize_inf_defaultf);
+        String loadtextsize = settings.getString(pref_id,textsize_inf_default);
+
+        return loadtextsize;
+    }
+
+
+    public final void applyTextSize(){
+        String loadtextsize =  loadTextSize(Prefid_textsize,getApplicationContext());
+        // Float.parseFloat throws NumberFormatException if the stored string is not a number.
+        float actual_textsize = textsize = Float.parseFloat(loadtextsize);
+        tv_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, actual_textsize);
+    }
+
+}
