@@ -15,7 +15,8 @@ import c.b.b.a.a.i;
 
 import content.list.ui.adapter.ContentItem;
 import content.list.ui.adapter.ContentListAdapter;
-import content.list.ui.adapter.ExpandableContentAdapter;
+
+import quran.app.ui.common.TranslationAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class ListViewContent extends k {
     public String adUnitId;
 
     //expandable listview content
-    public ExpandableContentAdapter expandableAdapter;
+    public TranslationAdapter expandableAdapter;
     public ExpandableListView expandableListView;
     public List<String> groupTitles;
     public HashMap<String,List<String> > childItems;
@@ -180,7 +181,7 @@ public class ListViewContent extends k {
                 childItems.put(groupTitles.get(0),defaultRecList);
                 childItems.put(groupTitles.get(1),defaultRecWithoutTransList);
 
-                expandableAdapter = new ExpandableContentAdapter(ListViewContent.this, groupTitles, childItems);
+                expandableAdapter = new TranslationAdapter(ListViewContent.this, groupTitles, childItems);
                 expandableListView.setAdapter(expandableAdapter);
                 expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override

@@ -1,5 +1,6 @@
 package zenvodex.androidapp.com.surahyaseen;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -35,15 +36,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import dars.player.data.common.DarsAdapter;
-import dars.player.data.common.DarsItem;
-import dars.player.data.common.PreferenceHelper;
+import content.list.ui.adapter.ContentItem;
+import content.list.ui.adapter.ContentListAdapter;
+
+import quran.app.ui.common.PreferenceHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -82,8 +83,8 @@ public class MusicPlayer extends AppCompatActivity {
     public Integer suraIndex = 0;
 
     public ListView playlist;
-    public DarsAdapter adapter;
-    public List<DarsItem> items;
+    public ContentListAdapter adapter;
+    public List<ContentItem> items;
     public BroadcastReceiver progressReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -477,15 +478,15 @@ public class MusicPlayer extends AppCompatActivity {
             }
         });
         playlist = (ListView)findViewById(R.id.playlist);
-        items = new ArrayList<DarsItem>();
-        adapter = new DarsAdapter(getApplicationContext(), items);
+        items = new ArrayList<ContentItem>();
+        adapter = new ContentListAdapter(getApplicationContext(), items);
         playlist.setAdapter(adapter);
 
         items.clear();
         // Each list item carries its array position, so a tap index maps straight to suraName,
         // streams and size.
         for (int i = 0; i < suraName.length; i++) {
-            items.add(new DarsItem(i, suraName[i]));
+            items.add(new ContentItem(i, suraName[i]));
         }
         playlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -917,7 +918,7 @@ public class MusicPlayer extends AppCompatActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             //we've bound to myPlayService, cast the IBinder and get myPlayService instance
-            zenvodex.androidapp.com.surahyaseen.PlayerBinder binder = (zenvodex.androidapp.com.surahyaseen.PlayerBinder)service;
+            myPlayService.PlayerBinder binder = (myPlayService.PlayerBinder)service;
             // This marks the service as bound and supplies the instance that pause, resume and
             // looping call into.
             serviceBound = true;

@@ -3,14 +3,18 @@ package zenvodex.androidapp.com.surahyaseen;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
 import b.b.k.k;
 import support.app.ui.common.TextSizeNotifier;
+
+import java.util.Locale;
 
 public class informationContent extends k {
     public String name;
@@ -24,6 +28,59 @@ public class informationContent extends k {
     public boolean running = false;
     public boolean paused = false;
 
+    /**
+     * Shows the text chosen by the "text_type" extra, with "list_number" (1-based) for the hadith
+     * and benefit lists, at the saved text size.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.information_content);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        res = getResources();
+        tv_info = (TextView) findViewById(R.id.tv_info);
+        // The key the +/- menu items save under.
+        Prefid_textsize = "last_set_textsize_inf";
+        applyTextSize();
+        name = getIntent().getStringExtra("text_type");
+        offset = getIntent().getIntExtra("list_number", 1) - 1;
+        String text;
+        switch (name) {
+            case "about_us":
+                text = res.getString(R.string.about_us_text);
+                break;
+            case "nav_verse":
+                text = res.getString(R.string.verse_text);
+                break;
+            case "nav_ahadith":
+                text = res.getStringArray(R.array.ahadith_texts)[offset];
+                break;
+            case "benefits":
+                text = res.getStringArray(R.array.benefits_texts)[offset];
+                break;
+            default:
+                if (name.startsWith("HEADER")) {
+                    text = res.getStringArray(R.array.tafseer_texts)[Integer.parseInt(name.substring(6))];
+                } else {
+                    // A translation title: its array is named by the title's letters in lower case.
+                    String[] ayahs = res.getStringArray(res.getIdentifier(
+                            name.toLowerCase(Locale.US).replaceAll("[^a-z]", ""), "array", getPackageName()));
+                    StringBuilder all = new StringBuilder();
+                    for (int i = 0; i < ayahs.length; i++) {
+                        all.append(ayahs[i]).append("  (").append(i + 1).append(")  ");
+                    }
+                    text = all.toString();
+                }
+        }
+        setTitle(name);
+        tv_info.setText(text);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.information, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
 
     /**
      * Grows the text by one pixel, tells TextSizeNotifier listeners, then saves the new size under
@@ -60,7 +117,7 @@ public class informationContent extends k {
         switch (item.getItemId()) {
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-                UpNavigator.navigateUp();
+                UpNavigator.navigateUp(this);
                 return true;
 
             case R.id.inc_font_size:

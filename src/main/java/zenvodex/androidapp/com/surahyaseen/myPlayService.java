@@ -677,6 +677,9 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
      * Binder returned to clients from onBind(Intent).
      */
     public class PlayerBinder extends Binder {
+        public myPlayService getService() {
+            return myPlayService.this;
+        }
     }
 
     /**
