@@ -1245,13 +1245,13 @@ public class MainActivity extends k
                     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
 
-                        MainActivity.applyTranslationChoice(MainActivity.this, groupPosition, childPosition);
+                        // The dialog's group 0 is "1st Translation", which loadTranslationTexts
+                        // calls group 1, and its group 1 is "2nd Translation" (group 0 there).
+                        MainActivity.applyTranslationChoice(MainActivity.this, 1 - groupPosition, childPosition);
                         String value;
 
-                        // Group 1 is saved as the first translation and group 0 as the second,
-                        // matching loadTranslationTexts. onCreate reads these keys back on the
-                        // next launch.
-                        if (groupPosition == 1) {
+                        // onCreate reads these keys back on the next launch.
+                        if (groupPosition == 0) {
                             value = "firsttranslation";
                         } else {
                             value = "secondtranslation";
