@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenvodex.androidapp.com.surahyaseen.MainActivityTest.icon;
+import static zenvodex.androidapp.com.surahyaseen.MainActivityTest.idle;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -24,7 +26,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -74,10 +74,6 @@ public class PlayerTest {
         }, new IntentFilter(MusicPlayer.BROADCAST_BUFFER));
     }
 
-    static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
     static Intent entry(String type, int index) {
         return new Intent(RuntimeEnvironment.getApplication(), MusicPlayer.class)
                 .putExtra("zenvodex.androidapp.com.surahyaseen.message_key", index).putExtra("array_type", type);
@@ -104,10 +100,6 @@ public class PlayerTest {
         service.onStartCommand(started, 0, 1);
         idle(10);
         return started;
-    }
-
-    static int icon(ImageButton button) {
-        return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
     MusicPlayer playLocal(String type, int index, String name) throws IOException {
