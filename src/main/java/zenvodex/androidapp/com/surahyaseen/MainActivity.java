@@ -815,6 +815,8 @@ public class MainActivity extends k
         if (this.prefs.getBoolean("screen_on", true)) {
             // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
             getWindow().addFlags(128);
+        } else {
+            getWindow().clearFlags(128);
         }
         String str = this.prefs.getString("qari", "Mishary Rashid Alafasy");
         this.selectedQari = str;
@@ -1053,6 +1055,7 @@ public class MainActivity extends k
                             if (playbackPosition != 0) {
                                 mediaPlayer.seekTo(playbackPosition);
                                 mediaPlayer.start();
+                                playButton.setImageResource(R.drawable.pause);
                             } else {
                                 playAyah(currentAyah);
                             }

@@ -9,6 +9,9 @@ import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import b.b.k.k;
@@ -72,14 +75,60 @@ public class informationContent extends k {
                     text = all.toString();
                 }
         }
-        setTitle(name);
         tv_info.setText(text);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.information, menu);
+        repeatWhileHeld(menu.findItem(R.id.inc_font_size), R.drawable.ic_font_increase, true);
+        repeatWhileHeld(menu.findItem(R.id.dec_font_size), R.drawable.ic_font_decrease, false);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Gives the item a button that, while held, repeats the one-pixel step every millisecond.
+     * Release or cancel clears running, which ends the repeat, and applies one last step.
+     */
+    public final void repeatWhileHeld(MenuItem item, int background, final boolean larger) {
+        item.setActionView(new ImageButton(this));
+        item.getActionView().setBackgroundResource(background);
+        final Runnable repeater = new Runnable() {
+            @Override
+            public void run() {
+                if (running) {
+                    step(larger);
+                    handler.postDelayed(this, 1);
+                }
+            }
+        };
+        item.getActionView().setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                running = true;
+                handler.post(repeater);
+                return false;
+            }
+        });
+        item.getActionView().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Returning false keeps long-press detection working.
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    running = false;
+                    step(larger);
+                }
+                return false;
+            }
+        });
+    }
+
+    public final void step(boolean larger) {
+        if (larger) {
+            incriseTextSize(this);
+        } else {
+            decriseTextSize(this);
+        }
     }
 
     /**

@@ -184,6 +184,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
             Context context = getApplicationContext();
 
 
+            // Each of MusicPlayer's list types names its entry from the same array as the player.
             // An unknown audioType leaves title as it was, which is null on a first start. An
             // audioIndex outside the chosen array throws ArrayIndexOutOfBoundsException.
             switch(audioType) {
@@ -192,6 +193,9 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                     break;
                 case "lectures":
                     title = getResources().getStringArray(R.array.audio_lecture_names)[audioIndex];
+                    break;
+                case "withtranslations":
+                    title = getResources().getStringArray(R.array.with_translation_names)[audioIndex];
                     break;
                 default:
                     break;
@@ -228,8 +232,10 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         Intent CactivityIntent = new Intent(this, MusicPlayer.class);
         // From LOLLIPOP on, the small icon is the play drawable rather than the launcher icon.
         notification.icon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.play : R.mipmap.ic_launcher;
-        // Tapping the notification opens MusicPlayer; FLAG_UPDATE_CURRENT replaces extras on an
-        // existing matching PendingIntent.
+        // Tapping the notification opens MusicPlayer on the entry playing; FLAG_UPDATE_CURRENT
+        // replaces these extras on an existing matching PendingIntent.
+        CactivityIntent.putExtra("zenvodex.androidapp.com.surahyaseen.message_key", audioIndex);
+        CactivityIntent.putExtra("array_type", audioType);
         final PendingIntent activity = PendingIntent.getActivity(context, 0, CactivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         int noticeId= notificationId;
 

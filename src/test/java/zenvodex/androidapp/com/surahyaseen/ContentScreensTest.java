@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -126,7 +127,7 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void informationTextSizeStepsByTwoPixelsIsRestoredAndUpCloses() {
+    public void informationTextSizeStepsAndHoldRepeatsAreRestoredTheLabelShowsAndUpCloses() {
         Intent about = screenOf("about_us");
         informationContent screen = info(about);
         assertEquals("About us (sample text)", screen.tv_info.getText().toString());
@@ -136,6 +137,19 @@ public class ContentScreensTest {
         shadowOf(screen).clickMenuItem(R.id.inc_font_size);
         shadowOf(screen).clickMenuItem(R.id.dec_font_size);
         assertEquals(20 * density + 2, info(about).tv_info.getTextSize(), 0.01f);
+        assertEquals(screen.getString(R.string.app_name), screen.getTitle().toString());
+
+        // Holding A+ repeats the one-pixel step; release applies one more and ends it.
+        View grow = shadowOf(screen).getOptionsMenu().findItem(R.id.inc_font_size).getActionView();
+        grow.performLongClick();
+        for (int i = 0; i < 10; i++) {
+            MainActivityTest.idle(1);
+        }
+        grow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        float held = screen.tv_info.getTextSize();
+        assertTrue(held >= 20 * density + 2 + 10);
+        MainActivityTest.idle(20);
+        assertEquals(held, info(about).tv_info.getTextSize(), 0.01f);
         assertEquals("About the surah (sample text)", shown(screenOf("nav_verse")));
 
         shadowOf(screen).clickMenuItem(android.R.id.home);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -211,6 +212,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.play, icon(a.playButton));
         a.playButton.performClick();
         assertTrue(a.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.pause, icon(a.playButton));
 
         idle(3100);
         assertEquals(1, a.currentAyah);
@@ -340,7 +342,9 @@ public class MainActivityTest {
         assertEquals(11, qari.getEntries().length);
         assertEquals("Mishary Rashid Alafasy", qari.getValue());
         qari.setValue("Abdul Basit Murattal");
+        ((CheckBoxPreference) settings.findPreference("screen_on")).setChecked(false);
         controller.pause().stop().restart().start().resume();
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertTrue(a.localAudioPaths.get(0).endsWith("/system/q03/036001.mp3"));
         assertEquals("https://recitations.example/quran/recitations/verses/32/AbdulBasetMurattal/036001.mp3", a.remoteAudioUrls.get(0));
         assertEquals(a.ayahItems.size(), a.localAudioPaths.size());

@@ -123,6 +123,9 @@ public class PlayerTest {
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3083);
         assertEquals("Dars In Progress", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Lecture 2", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // A tap on the notification opens the player on the entry playing.
+        MusicPlayer opened = Robolectric.buildActivity(MusicPlayer.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        assertEquals("Lecture 2", ((TextView) opened.findViewById(R.id.mmusictext)).getText().toString());
 
         idle(1000);
         assertEquals(65000, player.progressBar.getMax());
@@ -356,9 +359,9 @@ public class PlayerTest {
 
     @Test
     public void serviceReportsBufferingStatesAndEndsWithTheAudio() throws IOException {
-        local("Reciter 1", 2500);
-        Intent start = new Intent(app, myPlayService.class).putExtra("sentAudioLink", app.getFilesDir() + "/Reciter 1.mp3")
-                .putExtra("sentAudioNum", 0).putExtra("sentAudioArray", "recitations");
+        local("With Translation 2", 2500);
+        Intent start = new Intent(app, myPlayService.class).putExtra("sentAudioLink", app.getFilesDir() + "/With Translation 2.mp3")
+                .putExtra("sentAudioNum", 1).putExtra("sentAudioArray", "withtranslations");
         List<Intent> progress = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -372,6 +375,7 @@ public class PlayerTest {
         assertEquals(Integer.valueOf(1), buffering.get(0));
         assertEquals(Integer.valueOf(4), buffering.get(buffering.size() - 1));
         assertTrue(service.mediaPlayer.isPlaying());
+        assertEquals("With Translation 2", service.title);
 
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
