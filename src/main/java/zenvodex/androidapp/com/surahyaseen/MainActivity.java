@@ -624,6 +624,7 @@ public class MainActivity extends k
             @Override
             public void onReceive(Context context, Intent intent) {
                 long requestId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                boolean failed = false;
                 // Broadcasts for any other download skip the status handling, but they still reach
                 // the bookkeeping below.
                 if (MainActivity.this.currentDownloadId == requestId) {
@@ -634,12 +635,13 @@ public class MainActivity extends k
                         int columnIndex = cursor.getColumnIndex("status");
                         int status = cursor.getInt(columnIndex);
                         // Status 8 is DownloadManager.STATUS_SUCCESSFUL and 16 is STATUS_FAILED. A
-                        // failed download has its partial file deleted so that queueAudioDownloads
+                        // failed download has its partial file deleted so that the next playAyah
                         // will request it again. Any other status leaves the file as it is.
                         if (status != 8) {
                             try {
                                 if (status == 16) {
-                                    if (new File(cursor.getString(cursor.getColumnIndex("local_uri"))).exists()) {
+                                    failed = true;
+                                    if (new File(Uri.parse(cursor.getString(cursor.getColumnIndex("local_uri"))).getPath()).exists()) {
 
                                         File f = new File(Uri.parse(cursor.getString(cursor.getColumnIndex("local_uri"))).getPath());
                                         if (f.exists()) {
@@ -658,11 +660,18 @@ public class MainActivity extends k
                         }
 
                     }
-
+                    cursor.close();
                 }
                 // Dropping the id and queueing again chains the next missing file in the
-                // look-ahead window.
+                // look-ahead window. After a failure nothing is queued and the wait dialog closes,
+                // so a file that the server lacks is not requested over and over.
                 MainActivity.this.downloadIds.remove(Long.valueOf(requestId));
+                if (failed) {
+                    if (MainActivity.this.preparingDialog != null) {
+                        MainActivity.this.preparingDialog.dismiss();
+                    }
+                    return;
+                }
                 MainActivity.this.queueAudioDownloads(MainActivity.this.currentAudioIndex);
                 // Once nothing is downloading and the player is idle, the current ayah is played
                 // again. This starts audio that was missing when playAyah first ran, and it closes
@@ -1095,6 +1104,7 @@ public class MainActivity extends k
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 ayahNumberPicker.clearFocus();
+                                currentAyah = ayahNumberPicker.getValue() - 1;
                                 ayahAdapter.selectedPosition = ayahNumberPicker.getValue() - 1;
                                 ayahAdapter.notifyDataSetChanged();
                                 ayahListView.setSelection(ayahNumberPicker.getValue() - 1);
@@ -1551,8 +1561,8 @@ public class MainActivity extends k
             unregisterReceiver(this.headsetReceiver);
             unregisterReceiver(this.downloadCompleteReceiver);
 
-            if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
-                this.mediaPlayer.stop();
+            if (this.mediaPlayer != null) {
+                if (this.mediaPlayer.isPlaying()) this.mediaPlayer.stop();
                 this.playbackPosition = 0;
                 this.mediaPlayer.reset();
                 this.mediaPlayer.release();

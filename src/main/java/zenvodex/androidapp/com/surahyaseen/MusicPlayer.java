@@ -159,10 +159,13 @@ public class MusicPlayer extends AppCompatActivity {
     public void onPause() {
         //Saving last volume
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        // The volume is saved on leaving so the mute button can restore it later.
-        SharedPreferences.Editor editor = preferenceHelper.preferences.edit();
-        editor.putInt("last_volume", currentVolume);
-        editor.apply();
+        // The volume is saved on leaving so the mute button can restore it later. A muted stream
+        // keeps the volume saved before muting.
+        if (currentVolume != 0) {
+            SharedPreferences.Editor editor = preferenceHelper.preferences.edit();
+            editor.putInt("last_volume", currentVolume);
+            editor.apply();
+        }
 
         // The buffering dialog is only dismissed while buffering, since dialog may still hold an
         // earlier one.
@@ -365,7 +368,8 @@ public class MusicPlayer extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Pausing goes through playService, which is only set once the service connection
-                // reports connected.
+                // reports connected. Until then a tap does nothing.
+                if (serviceBound && playService == null) return;
                 if (playing) {
                     //Pausing if we're playing.
                     playService.pausePlayback();
@@ -563,6 +567,7 @@ public class MusicPlayer extends AppCompatActivity {
             if (serviceBound) {
                 unbindService(serviceConnection);
                 serviceBound = false;
+                playService = null;
             }
             // last_played_dars is saved on every path, so leaving always records the current
             // entry.
@@ -613,6 +618,8 @@ public class MusicPlayer extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // initPlayer reads its entry from the intent, so the intent now names the current one.
+        setIntent(new Intent().putExtra("zenvodex.androidapp.com.surahyaseen.message_key", currentIndex).putExtra("array_type", suraType));
         // The layout is inflated again and initPlayer re-finds every view and re-attaches every
         // listener. The old view references would point at the discarded layout.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -790,7 +797,8 @@ public class MusicPlayer extends AppCompatActivity {
 
         /**
          * The length comes from the first connection, and the bytes are read from a fresh stream
-         * on the same address.
+         * on the same address. Cancelling ends the loop, and a failed transfer deletes its partial
+         * file.
          */
         @Override
         public String doInBackground(String[] sPath) {
@@ -799,23 +807,22 @@ public class MusicPlayer extends AppCompatActivity {
             int downloadFileSize;
             try {
                 downloadUrl = new URL(sPath[0]);
-                InputStream downloadInput;
                 downloadConnection = (HttpURLConnection)downloadUrl.openConnection();
                 downloadConnection.connect();
                 downloadFileSize = downloadConnection.getContentLength();// check here
 
-                try {
-                    downloadInput = new BufferedInputStream(downloadUrl.openStream());
-                    // File will be saved if download takes place
-                    OutputStream downloadOutput = new FileOutputStream(dataPath + "/" + suraName[currentIndex] + ".mp3"); // check here
+                // File will be saved if download takes place
+                try (InputStream downloadInput = new BufferedInputStream(downloadUrl.openStream());
+                     OutputStream downloadOutput = new FileOutputStream(dataPath + "/" + suraName[currentIndex] + ".mp3")) {
 
                     byte[] downloadData = new byte[1024];
                     long downloadedSize = 0;
                     int downloadCount;
-                    while ((downloadCount = downloadInput.read(downloadData)) != -1) {
+                    while (!isCancelled() && (downloadCount = downloadInput.read(downloadData)) != -1) {
                         downloadedSize += downloadCount;
                         /*This line is needed to publish via publishProgress and activate onProgressUpdate*/
-                        publishProgress((int)(downloadedSize * 100 / downloadFileSize));
+                        // Without a known length there is no percentage to publish.
+                        if (downloadFileSize > 0) publishProgress((int)(downloadedSize * 100 / downloadFileSize));
 
                         /*write data to output file*/
                         downloadOutput.write(downloadData, 0, downloadCount);
@@ -829,6 +836,7 @@ public class MusicPlayer extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new File(dataPath + "/" + suraName[currentIndex] + ".mp3").delete();
                 } /*end try*/
 
             } catch (Exception e) {
@@ -1028,7 +1036,7 @@ public class MusicPlayer extends AppCompatActivity {
                 if (repeating == false) {
                     // Looping can only be switched on with a bound service. Switching off always
                     // resets the icon and flag.
-                    if (serviceBound) {
+                    if (serviceBound && playService != null) {
                         repeating = true;
                         item.setIcon(R.drawable.repeat_yes);
                         playService.mediaPlayer.setLooping(true);
@@ -1037,7 +1045,7 @@ public class MusicPlayer extends AppCompatActivity {
                 } else {
                     repeating = false;
                     item.setIcon(R.drawable.repeat_no);
-                    if (serviceBound) {
+                    if (serviceBound && playService != null) {
                         repeating = false;
                         item.setIcon(R.drawable.repeat_no);
                         playService.mediaPlayer.setLooping(false);

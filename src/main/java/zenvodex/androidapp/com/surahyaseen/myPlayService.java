@@ -104,6 +104,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
         // Clears any saved position so the newly requested item starts from its beginning.
         savedPosition[0] = 0;
+        songEnded = 0;
         // The intent must carry extras with "sentAudioLink" and "sentAudioArray", or getExtras()
         // or the switch on audioType fails.
         audioLink = intent.getExtras().getString("sentAudioLink");
@@ -112,6 +113,10 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
         //manage incoming phone calls during playback
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        // A listener from an earlier start is dropped before the new one is registered.
+        if (phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         //Starting listener
         phoneStateListener = new PhoneStateListener() {
 
@@ -482,7 +487,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
     }
 
     /**
-     * The player is stopped and released only while it is playing. All steps share one try block,
+     * The player is stopped if it is playing, then released. All steps share one try block,
      * so an exception from any step skips the steps after it.
      */
     @Override
@@ -493,10 +498,10 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.reset();
-                    mediaPlayer.release();
-                    stopSelf();
                 }
+                mediaPlayer.reset();
+                mediaPlayer.release();
+                stopSelf();
             }
 
             // Stops listening for incoming calls

@@ -179,7 +179,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void goToSelectsTheAyahAndHidesTheHeaderPastRowFour() {
+    public void goToSelectsTheAyahAndHidesTheHeaderPastRowFour() throws IOException {
         MainActivity a = start();
         goTo(a, 5);
         assertEquals(4, ((quran.app.ui.common.AyahAdapter) a.ayahListView.getAdapter()).selectedPosition);
@@ -191,6 +191,12 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, a.toggleFab.getVisibility());
         assertEquals(View.VISIBLE, a.bismillahText.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.line1view).getVisibility());
+        // Play starts the ayah that Go picked.
+        grant(a);
+        audio(a, 2, 1000);
+        goTo(a, 3);
+        a.playButton.performClick();
+        assertEquals(2, prefs().getInt("previous_played_ayat", -1));
     }
 
     @Test
@@ -269,6 +275,16 @@ public class MainActivityTest {
         assertEquals(6, downloads.getRequestCount());
         assertTrue(a.mediaPlayer.isPlaying());
         assertEquals(0, a.currentAyah);
+
+        // A failed download is not asked for again, and the wait closes.
+        a.playAyah(6);
+        assertTrue(a.preparingDialog.isShowing());
+        shadowOf(downloads.getRequest(a.currentDownloadId)).setStatus(DownloadManager.STATUS_FAILED);
+        a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, a.currentDownloadId));
+        idle(10);
+        assertEquals(7, downloads.getRequestCount());
+        assertFalse(a.preparingDialog.isShowing());
     }
 
     @Test

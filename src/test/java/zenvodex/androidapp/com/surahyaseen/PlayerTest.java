@@ -25,6 +25,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,12 +42,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +175,13 @@ public class PlayerTest {
         CountDownLatch release = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().contains("drop")) {
+                // The connection is lost after the first kilobyte.
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(body, 0, 1000);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body, 0, 1000);
@@ -201,6 +211,14 @@ public class PlayerTest {
             assertEquals(saved.getPath(), service.audioLink);
             assertTrue(service.mediaPlayer.isPlaying());
 
+            // A transfer that breaks off keeps no file, and the choice is offered again.
+            MusicPlayer dropped = offer(0);
+            dropped.streams[0] = base + "drop";
+            ShadowDialog.getLatestDialog().findViewById(R.id.second_option).performClick();
+            waitFor(() -> !dropped.downloading);
+            assertFalse(new File(app.getFilesDir(), "Lecture 1.mp3").exists());
+            assertEquals("Lecture 1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.darsheader)).getText().toString());
+
             MusicPlayer cancelled = offer(2);
             cancelled.streams[2] = base + "slow";
             ShadowDialog.getLatestDialog().findViewById(R.id.second_option).performClick();
@@ -229,7 +247,18 @@ public class PlayerTest {
 
     @Test
     public void pauseResumeSeekRepeatAndStopReachTheService() throws IOException {
-        MusicPlayer player = playLocal("lectures", 1, "Lecture 2");
+        local("Lecture 2", 65000);
+        ActivityController<MusicPlayer> controller = Robolectric.buildActivity(MusicPlayer.class, entry("lectures", 1)).create();
+        MusicPlayer player = controller.get();
+        // Taps before the connection hands over the service change nothing.
+        assertNull(player.playService);
+        player.pauseButton.performClick();
+        shadowOf(player).clickMenuItem(R.id.repeat);
+        assertTrue(player.playing);
+        controller.start().resume();
+        idle(10);
+        runStartedService();
+        assertFalse(service.mediaPlayer.isLooping());
         player.pauseButton.performClick();
         idle(10);
         assertFalse(service.mediaPlayer.isPlaying());
@@ -290,7 +319,9 @@ public class PlayerTest {
 
     @Test
     public void muteSavesTheVolumeAndTheSecondPressRestoresIt() throws IOException {
-        MusicPlayer player = playLocal("lectures", 1, "Lecture 2");
+        local("Lecture 2", 65000);
+        ActivityController<MusicPlayer> controller = Robolectric.buildActivity(MusicPlayer.class, entry("lectures", 1)).setup();
+        MusicPlayer player = controller.get();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         assertEquals(max / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -298,6 +329,8 @@ public class PlayerTest {
         player.volumeButton.performClick();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable.ic_action_mute, icon(player.volumeButton));
+        // Leaving the screen while muted keeps the volume saved before muting.
+        controller.pause().resume();
         player.volumeButton.performClick();
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(3, player.volumeBar.getProgress());
@@ -344,9 +377,11 @@ public class PlayerTest {
     @Test
     public void rotationRelaysTheScreenAndKeepsThePlayState() throws IOException {
         local("Lecture 2", 65000);
+        local("Lecture 3", 65000);
         ActivityController<MusicPlayer> controller = Robolectric.buildActivity(MusicPlayer.class, entry("lectures", 1)).setup();
         idle(10);
         runStartedService();
+        controller.get().nextButton.performClick();
         RuntimeEnvironment.setQualifiers("+land");
         Configuration land = new Configuration(app.getResources().getConfiguration());
         controller.configurationChange(land);
@@ -354,11 +389,12 @@ public class PlayerTest {
         assertEquals(android.widget.LinearLayout.HORIZONTAL,
                 ((android.widget.LinearLayout) player.playlist.getParent()).getOrientation());
         assertEquals(R.drawable.pause, icon(player.pauseButton));
-        assertEquals("Lecture 2", ((TextView) player.findViewById(R.id.mmusictext)).getText().toString());
+        assertEquals("Lecture 3", ((TextView) player.findViewById(R.id.mmusictext)).getText().toString());
+        assertEquals(2, player.adapter.selectedPosition);
     }
 
     @Test
-    public void serviceReportsBufferingStatesAndEndsWithTheAudio() throws IOException {
+    public void serviceReportsBufferingStatesAndEndsWithTheAudio() throws Exception {
         local("With Translation 2", 2500);
         Intent start = new Intent(app, myPlayService.class).putExtra("sentAudioLink", app.getFilesDir() + "/With Translation 2.mp3")
                 .putExtra("sentAudioNum", 1).putExtra("sentAudioArray", "withtranslations");
@@ -397,11 +433,30 @@ public class PlayerTest {
         assertEquals("1", progress.get(progress.size() - 1).getStringExtra("song_ended"));
         assertTrue(shadowOf(service).isStoppedBySelf());
 
+        // A track whose end falls on a progress tick, then another: only the first one ended.
+        local("With Translation 1", 1000);
+        service.onStartCommand(new Intent(start).putExtra("sentAudioLink", app.getFilesDir() + "/With Translation 1.mp3"), 0, 2);
+        idle(1000);
+        assertEquals(1, myPlayService.songEnded);
+        service.onStartCommand(start, 0, 3);
+        idle(1000);
+        assertEquals("0", progress.get(progress.size() - 1).getStringExtra("song_ended"));
+        // Each start leaves one call listener.
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        int count = 0;
+        for (Object listener : (Iterable<?>) listeners.invoke(shadowOf(phone), PhoneStateListener.LISTEN_CALL_STATE)) {
+            count++;
+        }
+        assertEquals(1, count);
+        idle(2000);
+
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notices).getNotification(3083));
         service.onDestroy();
         idle(10);
         assertNull(shadowOf(notices).getNotification(3083));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
         assertEquals(Integer.valueOf(2), buffering.get(buffering.size() - 1));
     }
 }
