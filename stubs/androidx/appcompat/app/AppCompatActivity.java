@@ -1,7 +1,23 @@
-// Stand-in for AppCompat's activity: the same base as b.b.k.k.
+// Stand-in for AppCompat's activity base: a framework Activity with its delegate.
 package androidx.appcompat.app;
 
-import b.b.k.k;
+import android.app.Activity;
 
-public class AppCompatActivity extends k {
+public class AppCompatActivity extends Activity {
+    private AppCompatDelegateImpl delegate;
+
+    /** The activity's one delegate. */
+    public AppCompatDelegateImpl getDelegate() {
+        if (delegate == null) {
+            delegate = new AppCompatDelegateImpl(this);
+        }
+        return delegate;
+    }
+
+    /** The screen's action bar, or null when the window has none. */
+    public ActionBar getSupportActionBar() {
+        AppCompatDelegateImpl d = getDelegate();
+        d.initWindowDecorActionBar();
+        return d.mActionBar;
+    }
 }

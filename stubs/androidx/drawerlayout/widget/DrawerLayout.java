@@ -38,12 +38,12 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** True when the drawer at this gravity is open. */
-    public boolean d(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    public void open(int gravity) {
-        if (drawer != null && !d(gravity)) {
+    public void openDrawer(int gravity) {
+        if (drawer != null && !isDrawerOpen(gravity)) {
             drawer.setVisibility(VISIBLE);
             if (listener != null) {
                 listener.onDrawerOpened(drawer);
@@ -52,8 +52,8 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer at this gravity. */
-    public void a(int gravity) {
-        if (d(gravity)) {
+    public void closeDrawer(int gravity) {
+        if (isDrawerOpen(gravity)) {
             drawer.setVisibility(GONE);
             if (listener != null) {
                 listener.onDrawerClosed(drawer);

@@ -1,21 +1,28 @@
-// Stand-in for the ad SDK's request (com.google.android.gms.ads.AdRequest).
+// Stand-in for the ad SDK's request and its builder.
 package com.google.android.gms.ads;
 
-import c.b.b.a.a.d_2;
+public class AdRequest {
+    /** The request's settings. */
+    public static class Settings {
+        /** The request agent. */
+        public String requestAgent;
+    }
 
-public class AdRequest extends d_2 {
+    public final String requestAgent;
+
     public AdRequest(Settings settings) {
-        super(settings);
+        requestAgent = settings.requestAgent;
     }
 
     public static class Builder {
         public final Settings settings = new Settings();
 
         public Builder setRequestAgent(String agent) {
-            settings.n = agent;
+            settings.requestAgent = agent;
             return this;
         }
 
+        /** Builds the request. */
         public AdRequest build() {
             return new AdRequest(settings);
         }

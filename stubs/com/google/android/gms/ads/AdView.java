@@ -1,17 +1,19 @@
-// Stand-in for the ad SDK's banner (com.google.android.gms.ads.AdView); no network, it shows nothing.
+// Stand-in for the ad SDK's banner view; no network, it shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-import c.b.b.a.a.g;
+public class AdView extends FrameLayout {
+    public AdRequest request;
 
-public class AdView extends g {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** Loads a request. */
     public void loadAd(AdRequest request) {
-        a(request);
+        this.request = request;
     }
 }

@@ -11,12 +11,12 @@ public class FloatingActionButton extends ImageButton {
     }
 
     /** Hides the button. */
-    public void b() {
+    public void hide() {
         setVisibility(GONE);
     }
 
     /** Shows the button. */
-    public void f() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 }

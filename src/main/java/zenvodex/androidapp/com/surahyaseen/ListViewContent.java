@@ -8,10 +8,11 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.a.b_2;
-import c.b.b.a.a.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import content.list.ui.adapter.ContentItem;
 import content.list.ui.adapter.ContentListAdapter;
@@ -26,12 +27,12 @@ import java.util.List;
  * Screen that lists one kind of content, chosen by the "intent_type" extra. Every row tap sends
  * the user through interstitialAd first, or opens the target screen directly.
  */
-public class ListViewContent extends k {
+public class ListViewContent extends AppCompatActivity {
 
     public ListView productListView;
     public ContentListAdapter contentAdapter;
     public List<ContentItem> contentItems;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public String adUnitId;
 
     //expandable listview content
@@ -49,10 +50,10 @@ public class ListViewContent extends k {
 
         // The ad object is set up before the switch, so every branch's click handler can use it.
         adUnitId = getResources().getString(R.string.interstitial_ad_id);
-        interstitialAd = new i(this);
-        interstitialAd.a(adUnitId);
-        c.b.b.a.a.d_2 adRequest = new c.b.b.a.a.d_2.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(adUnitId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         productListView = (ListView)findViewById(R.id.listview_product);
         contentItems = new ArrayList<>();
@@ -63,8 +64,8 @@ public class ListViewContent extends k {
         // any other value hits default and leaves an empty list with no click handling.
         switch (intentType) {
             case "translation":{
-                i().a("Translations");
-                i().a("Translations");
+                getSupportActionBar().setTitle("Translations");
+                getSupportActionBar().setTitle("Translations");
                 String[] translationLangs = getResources().getStringArray(R.array.translation_languages);
                 contentItems.clear();
                 for (int i = 0; i < translationLangs.length; i++) {
@@ -76,21 +77,21 @@ public class ListViewContent extends k {
                 productListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                        // The b_2 callback is registered again on every tap. Its navigation
+                        // The AdListener is registered again on every tap. Its navigation
                         // therefore uses the position just tapped, not that of an earlier tap.
-                        interstitialAd.a(new b_2() {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 Intent myIntent = new Intent(getApplicationContext(), informationContent.class);
                                 myIntent.putExtra("text_type", contentItems.get(position).title);
                                 ListViewContent.this.startActivity(myIntent);
                             }
                         });
-                        // When a() is true, navigation is left to the b_2 callback above. The else
+                        // When isLoaded() is true, navigation is left to the AdListener above. The else
                         // branch repeats the same navigation, so both paths must be changed
                         // together.
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Intent myIntent = new Intent(getApplicationContext(), informationContent.class);
                             myIntent.putExtra("text_type", contentItems.get(position).title);
@@ -101,7 +102,7 @@ public class ListViewContent extends k {
                 break;
             }
             case "lectures":{
-                i().a("Audio Lectures");
+                getSupportActionBar().setTitle("Audio Lectures");
                 String[] audioLectures = getResources().getStringArray(R.array.audio_lecture_names);
                 contentItems.clear();
                 for (int i = 0; i < audioLectures.length; i++) {
@@ -112,9 +113,9 @@ public class ListViewContent extends k {
                 productListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-                        interstitialAd.a(new b_2() {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 // The index comes from the row view's tag, not from position. The
                                 // adapter must have tagged each row with an Integer that is a
                                 // valid index into contentItems.
@@ -129,8 +130,8 @@ public class ListViewContent extends k {
                             }
                         });
 
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Integer index_to_play = (Integer) view.getTag();
                             Intent myIntent = new Intent(getApplicationContext(), MusicPlayer.class);
@@ -145,7 +146,7 @@ public class ListViewContent extends k {
             }
             case "recitations":{
 
-                i().a("Recitations");
+                getSupportActionBar().setTitle("Recitations");
 
                 // The layout is swapped here, so productListView found earlier belongs to a layout
                 // that is no longer shown. This branch uses only expandableListView.
@@ -216,9 +217,9 @@ public class ListViewContent extends k {
                         // within the tapped group's list. The "1. " numbering is only display
                         // text.
                         final Integer index_to_play = childPosition;
-                        interstitialAd.a(new b_2() {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 Intent myIntent = new Intent(getApplicationContext(), MusicPlayer.class);
                                 // The toast shows the numbered label, for example "1. " plus the
                                 // first reciter's name.
@@ -229,8 +230,8 @@ public class ListViewContent extends k {
                             }
                         });
 
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Intent myIntent = new Intent(getApplicationContext(), MusicPlayer.class);
                             Toast.makeText(getApplicationContext(), "Playing " + childItems.get(groupTitles.get(groupPosition)).get(childPosition), Toast.LENGTH_SHORT).show();
@@ -246,7 +247,7 @@ public class ListViewContent extends k {
                 break;
             }
             case "nav_ahadith":{
-                i().a("Aha'deeth");
+                getSupportActionBar().setTitle("Aha'deeth");
                 contentItems.clear();
                 // Nine fixed entries, not read from resources. They are shown as "Hadith 1" to
                 // "Hadith 9".
@@ -260,9 +261,9 @@ public class ListViewContent extends k {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                        interstitialAd.a(new b_2() {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 Intent myIntent = new Intent(getApplicationContext(), informationContent.class);
                                 myIntent.putExtra("text_type","nav_ahadith");
                                 // list_number is 1-based: the row with index 0 sends list_number
@@ -272,8 +273,8 @@ public class ListViewContent extends k {
                             }
                         });
 
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Intent myIntent = new Intent(getApplicationContext(), informationContent.class);
                             myIntent.putExtra("text_type","nav_ahadith");
@@ -285,7 +286,7 @@ public class ListViewContent extends k {
                 break;
             }
             case "tafseeribnkathir":{
-                i().a("Tafseer Ibn Kathir");
+                getSupportActionBar().setTitle("Tafseer Ibn Kathir");
                 String[] tafseerPoints = getResources().getStringArray(R.array.tafseer_headers);
                 contentItems.clear();
                 for (int i = 0; i < tafseerPoints.length; i++) {
@@ -297,9 +298,9 @@ public class ListViewContent extends k {
                 productListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                        interstitialAd.a(new b_2() {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 Intent myIntent = new Intent(getApplicationContext(), informationContent.class);
                                 // text_type carries the 0-based header index, for example the row
                                 // with index 3 sends "HEADER3".
@@ -308,8 +309,8 @@ public class ListViewContent extends k {
                             }
                         });
 
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Intent myIntent = new Intent(getApplicationContext(), informationContent.class);
                             myIntent.putExtra("text_type","HEADER" + contentItems.get(position).index);
@@ -322,7 +323,7 @@ public class ListViewContent extends k {
             }
             case "benefits":{
 
-                i().a("Benefits & Virtues");
+                getSupportActionBar().setTitle("Benefits & Virtues");
                 String[] tafseerPoints = getResources().getStringArray(R.array.benefits_headers);
                 contentItems.clear();
                 for (int i = 0; i < tafseerPoints.length; i++) {
@@ -334,9 +335,9 @@ public class ListViewContent extends k {
                 productListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                        interstitialAd.a(new b_2() {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
+                            public void onAdClosed() {
                                 Intent myIntent = new Intent(getApplicationContext(), informationContent.class);
                                 myIntent.putExtra("text_type","benefits");
                                 // Like the hadith list, benefits rows send a 1-based list_number
@@ -346,8 +347,8 @@ public class ListViewContent extends k {
                             }
                         });
 
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             Intent myIntent = new Intent(getApplicationContext(), informationContent.class);
                             myIntent.putExtra("text_type","benefits");
@@ -365,14 +366,14 @@ public class ListViewContent extends k {
 
     }
     /**
-     * Builds a new d_2 request and passes it to interstitialAd each time the activity restarts, as
+     * Builds a new AdRequest and passes it to interstitialAd each time the activity restarts, as
      * onCreate does on first start.
      */
     @Override
     public void onRestart() {
         super.onRestart();
-        c.b.b.a.a.d_2 adRequest = new c.b.b.a.a.d_2.a_2().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
     @Override
     public void onResume() {

@@ -25,13 +25,13 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -50,15 +50,20 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.k;
-import b.b.k.n;
-import b.b.k.u;
-import b.b.k.x;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.app.ToolbarActionBar;
+import androidx.appcompat.app.WindowDecorActionBar;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.core.app.ActivityCompat;
 
-import c.b.b.a.a.g;
-import c.b.b.a.a.i;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
@@ -80,7 +85,7 @@ import java.util.Locale;
  * The surah screen. It shows the ayahs as a list with two translations or as one text block, plays
  * per-ayah audio fetched on demand, and handles the drawer, menus and rating prompt.
  */
-public class MainActivity extends k
+public class MainActivity extends AppCompatActivity
 
         implements NavigationView.OnNavigationItemSelectedListener {
     public TextView bismillahText;
@@ -140,7 +145,7 @@ public class MainActivity extends k
     public ArrayList<String> localAudioPaths;
     public String selectedQari;
     public String interstitialAdId;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     public SharedPreferences prefs;
 
     public boolean fontIncreaseHeld;
@@ -206,7 +211,7 @@ public class MainActivity extends k
      * pref_launch_count, sets pref_app_rate to true and finishes the activity.
      */
     public final AlertDialog createRateDialog(String title, String message) {
-        return new AlertDialog.Builder(new b.b.o.c_2(this, R.style.Theme_AppCompat_DayNight_DarkActionBar)).setPositiveButton((CharSequence) "Rate Now", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_DayNight_DarkActionBar)).setPositiveButton((CharSequence) "Rate Now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 MainActivity.this.openPlayStoreListing();
@@ -495,7 +500,7 @@ public class MainActivity extends k
         // Without storage permission it asks again and sets playWhenPermitted.
         // onRequestPermissionsResult then calls back here once the permission is granted.
         if (!permissionGranted) {
-            b.i.d.a_2.a(this, requiredPermissions, 300);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 300);
             playWhenPermitted = true;
             return;
         }
@@ -540,7 +545,7 @@ public class MainActivity extends k
         } else if (networkAvailable) {
             // Preparing audio...
             preparingAudio = true;
-            preparingDialog = new ProgressDialog(new b.b.o.c_2(MainActivity.this, R.style.Theme_AppCompat_DayNight_DarkActionBar));
+            preparingDialog = new ProgressDialog(new ContextThemeWrapper(MainActivity.this, R.style.Theme_AppCompat_DayNight_DarkActionBar));
 
             preparingDialog.setTitle("Preparing Audio");
 
@@ -791,7 +796,7 @@ public class MainActivity extends k
                         editor.apply();
                         return;
                     } else if (this.showMobileWarning.booleanValue() && !this.networkAvailable.booleanValue()) {
-                        final AlertDialog d = new AlertDialog.Builder(new b.b.o.c_2(this, R.style.Theme_AppCompat_DayNight_DarkActionBar)).create();
+                        final AlertDialog d = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_DayNight_DarkActionBar)).create();
                         d.setTitle("Mobile Network Not Available");
                         d.setMessage("Please check your internet settings.");
                         d.setButton(-1, "OK", new DialogInterface.OnClickListener() {
@@ -912,16 +917,16 @@ public class MainActivity extends k
 
         adMobAppId = resources.getString(R.string.google_application_id);
         interstitialAdId = resources.getString(R.string.interstitial_ad_id);
-        interstitialAd = new i(this);
-        interstitialAd.a(interstitialAdId);
-        interstitialAd.a(new c.b.b.a.a.d_2.a_2().a());
-        MediaSessionCompat.b(getApplicationContext(), adMobAppId);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(interstitialAdId);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        MobileAds.initialize(getApplicationContext(), adMobAppId);
 
 
-        g baseAdView = (AdView) this.findViewById(R.id.adView);
-        c.b.b.a.a.d_2.a_2 baseAdRequestBuilder = new c.b.b.a.a.d_2.a_2();
-        baseAdRequestBuilder.a.n = "android_studio:ad_template";
-        baseAdView.a(baseAdRequestBuilder.a());
+        AdView baseAdView = findViewById(R.id.adView);
+        AdRequest.Builder baseAdRequestBuilder = new AdRequest.Builder();
+        baseAdRequestBuilder.setRequestAgent("android_studio:ad_template");
+        baseAdView.loadAd(baseAdRequestBuilder.build());
 
         playButton = (ImageButton) findViewById(R.id.play_audio_id);
         settingsButton = (ImageButton) findViewById(R.id.setting_id);
@@ -929,7 +934,7 @@ public class MainActivity extends k
         stopButton = (ImageButton) findViewById(R.id.stop_id);
 
 
-        b.i.d.a_2.a(this, requiredPermissions, 300);
+        ActivityCompat.requestPermissions(this, requiredPermissions, 300);
 
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
@@ -948,26 +953,26 @@ public class MainActivity extends k
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // Install the toolbar as the support action bar
-        n delegate = (n) h();
-        if (delegate.d instanceof Activity) {
-            delegate.k();
-            b.b.k.a_2 actionBar = delegate.i_2;
-            if (actionBar instanceof x) {
+        AppCompatDelegateImpl delegate = getDelegate();
+        if (delegate.mHost instanceof Activity) {
+            delegate.initWindowDecorActionBar();
+            ActionBar actionBar = delegate.mActionBar;
+            if (actionBar instanceof WindowDecorActionBar) {
                 throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
             }
-            delegate.j_2 = null;
+            delegate.mMenuInflater = null;
             if (actionBar != null) {
-                actionBar.f();
+                actionBar.onDestroy();
             }
             if (toolbar != null) {
-                u toolbarActionBar = new u(toolbar, delegate.d instanceof Activity ? ((Activity) delegate.d).getTitle() : delegate.k, delegate.g_3);
-                delegate.i_2 = toolbarActionBar;
-                delegate.f_3.setCallback(toolbarActionBar.c);
+                ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar, delegate.mHost instanceof Activity ? ((Activity) delegate.mHost).getTitle() : delegate.mTitle, delegate.mAppCompatWindowCallback);
+                delegate.mActionBar = toolbarActionBar;
+                delegate.mWindow.setCallback(toolbarActionBar.mWindowCallback);
             } else {
-                delegate.i_2 = null;
-                delegate.f_3.setCallback(delegate.g_3);
+                delegate.mActionBar = null;
+                delegate.mWindow.setCallback(delegate.mAppCompatWindowCallback);
             }
-            delegate.b();
+            delegate.invalidateOptionsMenu();
         }
 
         toggleFab = (FloatingActionButton) findViewById(R.id.fab);
@@ -1081,7 +1086,7 @@ public class MainActivity extends k
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final AlertDialog.Builder alert = new AlertDialog.Builder(new b.b.o.c_2(contextWrapper, R.style.Theme_AppCompat_DayNight_DarkActionBar));
+                        final AlertDialog.Builder alert = new AlertDialog.Builder(new ContextThemeWrapper(contextWrapper, R.style.Theme_AppCompat_DayNight_DarkActionBar));
                         alert.setTitle("Enter Ayah Number");
                         ayahNumberPicker = new NumberPicker(getApplicationContext());
                         ayahNumberPicker.setMaxValue(ayahItems.size());
@@ -1113,14 +1118,14 @@ public class MainActivity extends k
                                 // row the buttons and bismillah header hide and the divider line
                                 // shows.
                                 if (ayahListView.getFirstVisiblePosition() > 3) {
-                                    toggleFab.b();
-                                    translationFab.b();
+                                    toggleFab.hide();
+                                    translationFab.hide();
                                     bismillahText.setVisibility(View.GONE);
                                     findViewById(R.id.line1view).setVisibility(View.VISIBLE);
 
                                 } else {
-                                    toggleFab.f();
-                                    translationFab.f();
+                                    toggleFab.show();
+                                    translationFab.show();
                                     bismillahText.setVisibility(View.VISIBLE);
                                     findViewById(R.id.line1view).setVisibility(View.GONE);
 
@@ -1191,7 +1196,7 @@ public class MainActivity extends k
                 if (useListView.booleanValue()) {
                     translationText.setVisibility(View.VISIBLE);
                     ayahListView.setVisibility(View.GONE);
-                    translationFab.b();
+                    translationFab.hide();
                     useListView = false;
                     context = getApplicationContext();
                     value = "false";
@@ -1200,7 +1205,7 @@ public class MainActivity extends k
                 }
                 translationText.setVisibility(View.GONE);
                 ayahListView.setVisibility(View.VISIBLE);
-                translationFab.f();
+                translationFab.show();
                 useListView = true;
                 context = getApplicationContext();
                 value = "true";
@@ -1336,19 +1341,19 @@ public class MainActivity extends k
 
 
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b.b.k.c_2 toggle = new b.b.k.c_2(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.setDrawerListener(toggle);
         // Sync the toggle indicator with the drawer's current state
-        toggle.a(toggle.b_4.d(8388611) ? 1.0f : 0.0f);
-        if (toggle.e) {
-            b.b.m.a.d_2 arrowDrawable = toggle.c;
-            boolean selected = toggle.b_4.d(8388611);
-            int descriptionRes = selected ? toggle.g : toggle.f;
-            if (!(toggle.i || toggle.a.a())) {
+        toggle.setPosition(toggle.mDrawerLayout.isDrawerOpen(Gravity.START) ? 1.0f : 0.0f);
+        if (toggle.mDrawerIndicatorEnabled) {
+            DrawerArrowDrawable arrowDrawable = toggle.mSlider;
+            boolean selected = toggle.mDrawerLayout.isDrawerOpen(Gravity.START);
+            int descriptionRes = selected ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes;
+            if (!(toggle.mWarnedForDisplayHomeAsUp || toggle.mActivityImpl.isNavigationVisible())) {
                 Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
+                toggle.mWarnedForDisplayHomeAsUp = true;
             }
-            toggle.a.a(arrowDrawable, descriptionRes);
+            toggle.mActivityImpl.setActionBarUpIndicator(arrowDrawable, descriptionRes);
         }
 
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
@@ -1391,15 +1396,15 @@ public class MainActivity extends k
                 // Past the fourth visible row, the floating buttons and bismillah header hide and
                 // the divider line shows. Scrolling back near the top restores them.
                 if (MainActivity.this.ayahListView.getFirstVisiblePosition() > 3) {
-                    MainActivity.this.toggleFab.b();
-                    MainActivity.this.translationFab.b();
+                    MainActivity.this.toggleFab.hide();
+                    MainActivity.this.translationFab.hide();
                     MainActivity.this.bismillahText.setVisibility(View.GONE);
                     MainActivity.this.findViewById(R.id.line1view).setVisibility(View.VISIBLE);
 
                     return;
                 }
-                MainActivity.this.toggleFab.f();
-                MainActivity.this.translationFab.f();
+                MainActivity.this.toggleFab.show();
+                MainActivity.this.translationFab.show();
                 MainActivity.this.bismillahText.setVisibility(View.VISIBLE);
                 MainActivity.this.findViewById(R.id.line1view).setVisibility(View.GONE);
 
@@ -1412,13 +1417,13 @@ public class MainActivity extends k
             this.translationText.setVisibility(View.GONE);
             this.ayahListView.setVisibility(View.VISIBLE);
 
-            translationFab.f();
+            translationFab.show();
         } else {
 
             this.translationText.setVisibility(View.VISIBLE);
             this.ayahListView.setVisibility(View.GONE);
 
-            translationFab.b();
+            translationFab.hide();
 
         }
         this.ayahListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1499,10 +1504,10 @@ public class MainActivity extends k
             intent.putExtra("intent_type", intentType);
             startActivity(intent);
         } else {
-            ((DrawerLayout) findViewById(R.id.drawer_layout)).a(8388611);
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
             return true;
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).a(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
@@ -1513,8 +1518,8 @@ public class MainActivity extends k
         // closed arms it.
         if (exitPending) {
             PlaybackCompletionListener.exitApp();
-        } else if (drawerLayout.d(8388611)) {
-            drawerLayout.a(8388611);
+        } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             exitPending = true;
             Toast.makeText(this, "Tap again to exit", Toast.LENGTH_SHORT).show();
@@ -1549,7 +1554,7 @@ public class MainActivity extends k
         // Reapplies the preferences so that a reciter or screen setting changed while away takes
         // effect.
         applyUserPreferences();
-        interstitialAd.a(new c.b.b.a.a.d_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -1717,9 +1722,9 @@ public class MainActivity extends k
                 return true;
             case R.id.play_last_dars:
 
-                interstitialAd.a(new c.b.b.a.a.b_2() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         Intent intent3 = new Intent(MainActivity.this.getApplicationContext(), MusicPlayer.class);
                         intent3.putExtra("zenvodex.androidapp.com.surahyaseen.message_key_fab", Integer.valueOf(1));
                         MainActivity.this.startActivity(intent3);
@@ -1727,9 +1732,9 @@ public class MainActivity extends k
                 });
                 // Both branches end up opening MusicPlayer with the same extra key and value 1.
                 // Keep this branch in step with the callback above.
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
 
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     Intent intent4 = new Intent(getApplicationContext(), MusicPlayer.class);
                     intent4.putExtra("zenvodex.androidapp.com.surahyaseen.message_key_fab", Integer.valueOf(1));

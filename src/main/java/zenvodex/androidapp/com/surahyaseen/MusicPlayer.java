@@ -21,7 +21,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,6 +39,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import content.list.ui.adapter.ContentItem;
 import content.list.ui.adapter.ContentListAdapter;
@@ -270,7 +270,7 @@ public class MusicPlayer extends AppCompatActivity {
                 size = res.getStringArray(R.array.with_translation_urls_size);
                 break;
         }
-        MediaSessionCompat.b(getApplicationContext(), appId);
+        MobileAds.initialize(getApplicationContext(), appId);
         AdView mAdView = (AdView)findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);

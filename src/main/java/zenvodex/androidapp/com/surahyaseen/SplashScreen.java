@@ -11,11 +11,11 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.a.b_2;
-import c.b.b.a.a.d_2;
-import c.b.b.a.a.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Random;
 
@@ -23,7 +23,7 @@ import java.util.Random;
  * Full-screen splash that shows one random short hadith. It moves on to MainActivity after a
  * timer, either through interstitialAd or directly.
  */
-public class SplashScreen extends k {
+public class SplashScreen extends AppCompatActivity {
 
     public int hadithCount = 100;
     public int startOffset = 0;
@@ -32,7 +32,7 @@ public class SplashScreen extends k {
     public boolean onHold;
     public Button holdButton;
     public String adUnitId;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,15 +43,15 @@ public class SplashScreen extends k {
         setContentView(R.layout.activity_splash);
 
         adUnitId = getResources().getString(R.string.interstitial_ad_id);
-        interstitialAd = new i(this);
-        interstitialAd.a(adUnitId);
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(adUnitId);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // The callback finishes this activity after starting MainActivity, so Back from
         // MainActivity does not return to the splash.
-        interstitialAd.a(new b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Intent mainIntent = new Intent(SplashScreen.this,MainActivity.class);
                 SplashScreen.this.startActivity(mainIntent);
                 SplashScreen.this.finish();
@@ -65,8 +65,8 @@ public class SplashScreen extends k {
         skipRunnable = new Runnable() {
             @Override
             public void run() {
-                if(interstitialAd.a()){
-                    interstitialAd.b();
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
                 else{
                     Intent mainIntent = new Intent(SplashScreen.this,MainActivity.class);
@@ -121,7 +121,7 @@ public class SplashScreen extends k {
     }
 
     /**
-     * Back is ignored, so the splash can only be left by skipRunnable or the b_2 callback.
+     * Back is ignored, so the splash can only be left by skipRunnable or the AdListener.
      */
     @Override
     public void onBackPressed() {

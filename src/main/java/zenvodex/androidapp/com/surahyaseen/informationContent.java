@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 import support.app.ui.common.TextSizeNotifier;
 
 import java.util.Locale;
 
-public class informationContent extends k {
+public class informationContent extends AppCompatActivity {
     public String name;
     public String Prefid_textsize;
     public TextView tv_info;

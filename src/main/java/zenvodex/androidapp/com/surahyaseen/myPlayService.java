@@ -18,14 +18,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import b.i.d.f;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompatJellybean;
 
 import d.a.a.a.a_2;
 
@@ -209,8 +209,8 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         CharSequence contentTitle = "Dars In Progress";
         CharSequence contentText = title;
 
-        ArrayList<b.i.d.e> actions = new ArrayList<b.i.d.e>();
-        ArrayList<b.i.d.e> invisibleActions = new ArrayList<b.i.d.e>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<NotificationCompat.Action>();
+        ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<NotificationCompat.Action>();
 
         Notification notification = new Notification();
 
@@ -286,7 +286,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         builder.setSubText(null).setUsesChronometer(false).setPriority(0);
 
 
-        for (b.i.d.e iter:actions) {
+        for (NotificationCompat.Action iter:actions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 android.app.Notification.Action.Builder actionBuilder =
                         new android.app.Notification.Action.Builder(
@@ -312,7 +312,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
                 builder.addAction(actionBuilder.build());
             } else {
-                actionExtrasList.add(f.a(builder, iter));
+                actionExtrasList.add(NotificationCompatJellybean.addAction(builder, iter));
             }
         }
 
@@ -360,7 +360,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                 for (int i = 0; i < invisibleActions.size(); i++) {
                     invisibleActionExtras.putBundle(
                             Integer.toString(i),
-                            f.a(invisibleActions.get(i)));
+                            NotificationCompatJellybean.getBundleForAction(invisibleActions.get(i)));
                 }
                 invisibleExtras.putBundle("invisible_actions", invisibleActionExtras);
                 headsUpExtras.putBundle("android.car.EXTENSIONS", invisibleExtras);
@@ -402,7 +402,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
                             built = builder.build();
                             // merge the extras into the built notification without overwriting its own keys
-                            Bundle builtExtras = MediaSessionCompat.a(built);
+                            Bundle builtExtras = NotificationCompatJellybean.getExtras(built);
                             Bundle mergedExtras = new Bundle(extras);
                             for (String key : extras.keySet()) {
                                 if (builtExtras.containsKey(key)) {
@@ -410,13 +410,13 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                                 }
                             }
                             builtExtras.putAll(mergedExtras);
-                            SparseArray<Bundle> actionExtrasMap = f.a(actionExtrasList);
+                            SparseArray<Bundle> actionExtrasMap = NotificationCompatJellybean.buildActionExtrasMap(actionExtrasList);
                             if (actionExtrasMap != null) {
-                                MediaSessionCompat.a(built).putSparseParcelableArray(
+                                NotificationCompatJellybean.getExtras(built).putSparseParcelableArray(
                                         "android.support.actionExtras", actionExtrasMap);
                             }
                         } else {
-                            SparseArray<Bundle> actionExtrasMap = f.a(actionExtrasList);
+                            SparseArray<Bundle> actionExtrasMap = NotificationCompatJellybean.buildActionExtrasMap(actionExtrasList);
                             if (actionExtrasMap != null) {
                                 extras.putSparseParcelableArray(
                                         "android.support.actionExtras", actionExtrasMap);

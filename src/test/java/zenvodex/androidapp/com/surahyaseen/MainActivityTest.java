@@ -382,12 +382,12 @@ public class MainActivityTest {
                     toolbar.getChildAt(c).performClick();
                 }
             }
-            assertTrue(a.drawerLayout.d(android.view.Gravity.START));
+            assertTrue(a.drawerLayout.isDrawerOpen(android.view.Gravity.START));
             nav.getChildAt(i).performClick();
             Intent intent = shadowOf(a).getNextStartedActivity();
             assertEquals(getClass().getPackage().getName() + "." + targets[i][0], intent.getComponent().getClassName());
             assertEquals(targets[i][2], intent.getStringExtra(targets[i][1]));
-            assertFalse(a.drawerLayout.d(android.view.Gravity.START));
+            assertFalse(a.drawerLayout.isDrawerOpen(android.view.Gravity.START));
         }
     }
 
@@ -438,9 +438,9 @@ public class MainActivityTest {
         assertEquals("Tap again to exit", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         idle(2100);
-        a.drawerLayout.open(android.view.Gravity.START);
+        a.drawerLayout.openDrawer(android.view.Gravity.START);
         a.onBackPressed();
-        assertFalse(a.drawerLayout.d(android.view.Gravity.START));
+        assertFalse(a.drawerLayout.isDrawerOpen(android.view.Gravity.START));
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         a.onBackPressed();
         a.onBackPressed();

@@ -1,14 +1,14 @@
-// Stand-in for AppCompat's drawer arrow drawable (b.b.m.a.d_2): a plain solid square that keeps the drawer's position.
-package b.b.m.a;
+// Stand-in for AppCompat's drawer arrow drawable: a plain solid square that keeps the drawer's position.
+package androidx.appcompat.graphics.drawable;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
-public class d_2 extends ColorDrawable {
+public class DrawerArrowDrawable extends ColorDrawable {
     public float progress;
 
-    public d_2(Context context) {
+    public DrawerArrowDrawable(Context context) {
         super(Color.WHITE);
         setBounds(0, 0, 48, 48);
     }
@@ -23,7 +23,7 @@ public class d_2 extends ColorDrawable {
         return 48;
     }
 
-    public void a(float progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
         invalidateSelf();
     }

@@ -1,27 +1,27 @@
-// Stand-in for AppCompat's toolbar action bar (b.b.k.u): the framework makes the toolbar the action bar,
+// Stand-in for AppCompat's toolbar action bar: the framework makes the toolbar the action bar,
 // showing the title and the options menu from the window callback.
-package b.b.k;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.view.Window;
 import android.widget.Toolbar;
 
-public class u extends a_2 {
+public class ToolbarActionBar extends ActionBar {
     public final Toolbar toolbar;
     /** The callback the window keeps. */
-    public Window.Callback c;
+    public Window.Callback mWindowCallback;
 
-    public u(Toolbar toolbar, CharSequence title, Window.Callback callback) {
+    public ToolbarActionBar(Toolbar toolbar, CharSequence title, Window.Callback callback) {
         this.toolbar = toolbar;
-        this.c = callback;
+        this.mWindowCallback = callback;
         if (callback instanceof Activity) {
             ((Activity) callback).setActionBar(toolbar);
         }
-        a(title);
+        setTitle(title);
     }
 
     @Override
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         toolbar.setTitle(title);
     }
 }
