@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -36,6 +37,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -553,8 +555,7 @@ public class MainActivity extends AppCompatActivity
 
             preparingDialog.setCancelable(false);
 
-            // -2 is DialogInterface.BUTTON_NEGATIVE.
-            preparingDialog.setButton(-2, "Hide", new HideDialogListener(this));
+            preparingDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Hide", new HideDialogListener(this));
 
             preparingDialog.show();
         }
@@ -639,12 +640,11 @@ public class MainActivity extends AppCompatActivity
                     if (cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex("status");
                         int status = cursor.getInt(columnIndex);
-                        // Status 8 is DownloadManager.STATUS_SUCCESSFUL and 16 is STATUS_FAILED. A
-                        // failed download has its partial file deleted so that the next playAyah
-                        // will request it again. Any other status leaves the file as it is.
-                        if (status != 8) {
+                        // A failed download has its partial file deleted so that the next playAyah will
+                        // request it again. Any other status leaves the file as it is.
+                        if (status != DownloadManager.STATUS_SUCCESSFUL) {
                             try {
-                                if (status == 16) {
+                                if (status == DownloadManager.STATUS_FAILED) {
                                     failed = true;
                                     if (new File(Uri.parse(cursor.getString(cursor.getColumnIndex("local_uri"))).getPath()).exists()) {
 
@@ -782,7 +782,7 @@ public class MainActivity extends AppCompatActivity
                         request.setAllowedOverRoaming(true);
                         // Keep this download out of the Android download manager UI
                         request.setVisibleInDownloadsUi(false);
-                        request.setNotificationVisibility(2);
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
                         // The file is saved under a ".download" name. The completion receiver
                         // renames it on success, so playAyah never finds a half-written file under
                         // the final name.
@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity
                         final AlertDialog d = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_DayNight_DarkActionBar)).create();
                         d.setTitle("Mobile Network Not Available");
                         d.setMessage("Please check your internet settings.");
-                        d.setButton(-1, "OK", new DialogInterface.OnClickListener() {
+                        d.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 d.dismiss();
@@ -827,10 +827,9 @@ public class MainActivity extends AppCompatActivity
      */
     public final void applyUserPreferences() {
         if (this.prefs.getBoolean("screen_on", true)) {
-            // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         String str = this.prefs.getString("qari", "Mishary Rashid Alafasy");
         this.selectedQari = str;
@@ -1023,12 +1022,12 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onCallStateChanged(int state, String input) {
                 Exception error;
-                if (state != 0) {
+                if (state != TelephonyManager.CALL_STATE_IDLE) {
                     try {
-                        // Ringing (1) and off-hook (2) pause playback only if it is actually
-                        // running. pausedByCall records that pause, so the idle state (0) resumes
+                        // Ringing and off-hook pause playback only if it is actually
+                        // running. pausedByCall records that pause, so the idle state resumes
                         // only audio that a call interrupted, not audio the user paused.
-                        if (state != 1 && state != 2 || MainActivity.this.mediaPlayer == null || !MainActivity.this.mediaPlayer.isPlaying()) {
+                        if (state != TelephonyManager.CALL_STATE_RINGING && state != TelephonyManager.CALL_STATE_OFFHOOK || MainActivity.this.mediaPlayer == null || !MainActivity.this.mediaPlayer.isPlaying()) {
                             return;
                         }
                         MainActivity.this.mediaPlayer.pause();
@@ -1219,16 +1218,15 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 final Dialog translationDialog = new Dialog(new ContextThemeWrapper(MainActivity.this, R.style.ToolbarTheme));
-                // 1 is Window.FEATURE_NO_TITLE. requestFeature has to come before setContentView.
-                translationDialog.getWindow().requestFeature(1);
+                // requestFeature has to come before setContentView.
+                translationDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 translationDialog.setContentView(MainActivity.this.getLayoutInflater().inflate(R.layout.translations_alert_window, null));
                 translationDialog.setCancelable(true);
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(translationDialog.getWindow().getAttributes());
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. These attributes are applied only
-                // after show, further down.
-                lp.width = -1;
-                lp.height = -2;
+                // These attributes are applied only after show, further down.
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 Button okButton = (Button) translationDialog.findViewById(R.id.ok_trans);
                 TextView headerText = (TextView) translationDialog.findViewById(R.id.darsheader);
                 ExpandableListView expandableListView = (ExpandableListView) translationDialog.findViewById(R.id.lvExp_trans);
@@ -1531,7 +1529,7 @@ public class MainActivity extends AppCompatActivity
             }, 2000);
             boolean enoughTimesHasPassed = PreferenceHelper.getInstance(getApplicationContext()).preferences.getBoolean("pref_app_rate", true);
             int numberOfLaunches = PreferenceHelper.getInstance(getApplicationContext()).preferences.getInt("pref_launch_count", 0);
-            getSharedPreferences("apprater", 0).edit();
+            getSharedPreferences("apprater", MODE_PRIVATE).edit();
             // While pref_app_rate is true (its default), more than 7 launches shows the prompt.
             // After "Rate Now" sets it to false, the prompt returns only after more than 15
             // launches. "Remind Me Later" resets the count, so the next prompt needs 8 more
@@ -1576,8 +1574,7 @@ public class MainActivity extends AppCompatActivity
                 this.preparingDialog.dismiss();
             }
             if (this.phoneStateListener != null) {
-                // 0 is LISTEN_NONE, which removes the call-state listener.
-                this.telephonyManager.listen(this.phoneStateListener, 0);
+                this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1588,9 +1585,9 @@ public class MainActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0) {
-            // Only one permission is requested, so the first result decides, with 0 meaning
-            // PackageManager.PERMISSION_GRANTED. An empty result leaves the flag unchanged.
-            this.permissionGranted = grantResults[0] == 0;
+            // Only one permission is requested, so the first result decides. An empty result
+            // leaves the flag unchanged.
+            this.permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (this.permissionGranted && this.playWhenPermitted.booleanValue()) {
                 playAyah(this.currentAyah);
             }
@@ -1769,7 +1766,7 @@ public class MainActivity extends AppCompatActivity
     public void openPlayStoreListing() {
         Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-        goToMarket.addFlags(1208483840);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         // If no app handles the market: scheme, it falls back to the web listing.
         try {
             startActivity(goToMarket);

@@ -220,7 +220,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
 
         // Clear audio properties just in case
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         ArrayList<String> people = new ArrayList<String>();
 
         notification.icon = R.mipmap.ic_launcher;
@@ -283,7 +283,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         }
 
 
-        builder.setSubText(null).setUsesChronometer(false).setPriority(0);
+        builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT);
 
 
         for (NotificationCompat.Action iter:actions) {
@@ -304,7 +304,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                 ActionExtras.putInt("android.support.action.semanticAction",0);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    actionBuilder.setSemanticAction(0);
+                    actionBuilder.setSemanticAction(Notification.Action.SEMANTIC_ACTION_NONE);
                 }
 
                 ActionExtras.putBoolean("android.support.action.showsUserInterface",false);
@@ -337,8 +337,8 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setCategory(null);
-            builder.setColor(0);
-            builder.setVisibility(0);
+            builder.setColor(Notification.COLOR_DEFAULT);
+            builder.setVisibility(Notification.VISIBILITY_PRIVATE);
             builder.setPublicVersion(null);
             builder
                     .setSound(notification.sound, notification.audioAttributes);
@@ -374,10 +374,10 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.setBadgeIconType(0)
+            builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
                     .setShortcutId(null)
                     .setTimeoutAfter(0)
-                    .setGroupAlertBehavior(0);
+                    .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
             // CHANNEL_ID is a non-empty constant, so on O and later sound, defaults, lights and
             // vibration are always cleared here, and the channel decides alerting.
             if (!TextUtils.isEmpty(CHANNEL_ID)) {
