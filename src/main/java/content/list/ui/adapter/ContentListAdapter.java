@@ -46,7 +46,7 @@ public class ContentListAdapter extends BaseAdapter {
         row.setTextSize(18);
         row.setTextColor(Color.BLACK);
         row.setPadding(32, 28, 32, 28);
-        row.setTag(Integer.valueOf(item.index));
+        row.setTag(item.index);
         row.setBackgroundColor(position == selectedPosition ? Color.rgb(200, 230, 201) : Color.TRANSPARENT);
         return row;
     }

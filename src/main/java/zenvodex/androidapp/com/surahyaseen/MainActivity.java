@@ -198,12 +198,10 @@ public class MainActivity extends AppCompatActivity
         public void run() {
             if (MainActivity.this.fontIncreaseHeld) {
                 MainActivity.this.increaseTextSize();
-                Handler h = MainActivity.this.handler;
-                h.postDelayed(new FontChangeRepeater(), 1);
+                MainActivity.this.handler.postDelayed(new FontChangeRepeater(), 1);
             } else if (MainActivity.this.fontDecreaseHeld) {
                 MainActivity.this.decreaseTextSize();
-                Handler h2 = MainActivity.this.handler;
-                h2.postDelayed(new FontChangeRepeater(), 1);
+                MainActivity.this.handler.postDelayed(new FontChangeRepeater(), 1);
             }
         }
     }
@@ -213,7 +211,7 @@ public class MainActivity extends AppCompatActivity
      * pref_launch_count, sets pref_app_rate to true and finishes the activity.
      */
     public final AlertDialog createRateDialog(String title, String message) {
-        return new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_DayNight_DarkActionBar)).setPositiveButton((CharSequence) "Rate Now", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_DayNight_DarkActionBar)).setPositiveButton("Rate Now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 MainActivity.this.openPlayStoreListing();
@@ -221,7 +219,7 @@ public class MainActivity extends AppCompatActivity
                 editor.putBoolean("pref_app_rate", false);
                 editor.apply();
             }
-        }).setNeutralButton((CharSequence) "Remind Me Later", new DialogInterface.OnClickListener() {
+        }).setNeutralButton("Remind Me Later", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
@@ -233,7 +231,7 @@ public class MainActivity extends AppCompatActivity
                 editor2.apply();
                 MainActivity.this.finish();
             }
-        }).setMessage((CharSequence) message).setTitle((CharSequence) title).create();
+        }).setMessage(message).setTitle(title).create();
     }
 
 
@@ -567,43 +565,29 @@ public class MainActivity extends AppCompatActivity
      * "textView", and the list size under "listview_textsize".
      */
     public final void decreaseTextSize() {
-        String value;
-        Context context;
         if (!useListView) {
-            TextView textview = translationText;
-            textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textview.getTextSize() - 1.0F);
-            value = String.valueOf(translationText.getTextSize());
-            context = getApplicationContext();
-            putStringPref("textView", value, context);
+            translationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, translationText.getTextSize() - 1.0F);
+            putStringPref("textView", String.valueOf(translationText.getTextSize()), getApplicationContext());
         } else {
             listTextSize = (listTextSize - 1);
             // The list size reaches the rows only through the adapter constructor, so each step
             // installs a new adapter.
             ayahAdapter = new AyahAdapter(getApplicationContext(), ayahItems, listTextSize);
             ayahListView.setAdapter(ayahAdapter);
-            value = String.valueOf(listTextSize);
-            context = getApplicationContext();
-            putStringPref("listview_textsize", value, context);
+            putStringPref("listview_textsize", String.valueOf(listTextSize), getApplicationContext());
 
         }
     }
 
     public final void increaseTextSize() {
-        String value;
-        Context context;
         if (!useListView) {
-            TextView textview = translationText;
-            textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textview.getTextSize() + 1.0F);
-            value = String.valueOf(translationText.getTextSize());
-            context = getApplicationContext();
-            putStringPref("textView", value, context);
+            translationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, translationText.getTextSize() + 1.0F);
+            putStringPref("textView", String.valueOf(translationText.getTextSize()), getApplicationContext());
         } else {
             listTextSize = listTextSize + 1;
             ayahAdapter = new AyahAdapter(getApplicationContext(), ayahItems, listTextSize);
             ayahListView.setAdapter(ayahAdapter);
-            value = String.valueOf(listTextSize);
-            context = getApplicationContext();
-            putStringPref("listview_textsize", value, context);
+            putStringPref("listview_textsize", String.valueOf(listTextSize), getApplicationContext());
 
         }
     }
@@ -614,10 +598,10 @@ public class MainActivity extends AppCompatActivity
         this.secondTranslationTexts = new String[0];
         this.firstTranslationTexts = new String[0];
         this.surahNumber = 36;
-        this.pausedByCall = Boolean.valueOf(false);
-        this.clickGuard = Boolean.valueOf(false);
-        this.showMobileWarning = Boolean.valueOf(true);
-        this.preparingAudio = Boolean.valueOf(false);
+        this.pausedByCall = false;
+        this.clickGuard = false;
+        this.showMobileWarning = true;
+        this.preparingAudio = false;
         // Starting at 1 lets playback run until a headset unplug is seen.
         this.audioFocusState = 1;
         this.preparingDialog = null;
@@ -689,7 +673,7 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         };
-        this.playWhenPermitted = Boolean.valueOf(false);
+        this.playWhenPermitted = false;
         this.headsetReceiver = new BroadcastReceiver() {
             // Plug state is tracked here. Only a change from plugged to unplugged (state 0) sets
             // audioFocusState to 0, and plugging in again (state 1) sets it back to 1. Because
@@ -795,7 +779,7 @@ public class MainActivity extends AppCompatActivity
                         editor.putLong("PREF_DOWNLOAD_ID", this.currentDownloadId);
                         editor.apply();
                         return;
-                    } else if (this.showMobileWarning.booleanValue() && !this.networkAvailable.booleanValue()) {
+                    } else if (this.showMobileWarning && !this.networkAvailable) {
                         final AlertDialog d = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_DayNight_DarkActionBar)).create();
                         d.setTitle("Mobile Network Not Available");
                         d.setMessage("Please check your internet settings.");
@@ -891,10 +875,10 @@ public class MainActivity extends AppCompatActivity
         // One entry is made per line of ayat_text, so the audio lists stay aligned with the ayah
         // list.
         for (int ayah = 0; ayah < getResources().getStringArray(R.array.ayat_text).length; ayah++) {
-            String prefix = String.format(Locale.US, "%03d", new Object[]{Integer.valueOf(this.surahNumber)});
+            String prefix = String.format(Locale.US, "%03d", this.surahNumber);
             // Both numbers are zero-padded to three digits. For example, surah 36 and ayah 1 give
             // "036001" and the file "036001.mp3".
-            String result = prefix + String.format(Locale.US, "%03d", new Object[]{Integer.valueOf(ayah + 1)});
+            String result = prefix + String.format(Locale.US, "%03d", ayah + 1);
             String fileName = result + ".mp3";
             this.localAudioPaths.add(this.localAudioDir + this.qariFolder + fileName);
             this.remoteAudioUrls.add(this.remoteBaseUrl + fileName);
@@ -905,7 +889,6 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        Float listTextSizeNew;
 
 
         super.onCreate(savedInstanceState);
@@ -1031,7 +1014,7 @@ public class MainActivity extends AppCompatActivity
                             return;
                         }
                         MainActivity.this.mediaPlayer.pause();
-                        MainActivity.this.pausedByCall = Boolean.valueOf(true);
+                        MainActivity.this.pausedByCall = true;
                         return;
                     } catch (Exception e) {
                         error = e;
@@ -1039,7 +1022,7 @@ public class MainActivity extends AppCompatActivity
                 } else {
                     try {
                         if (MainActivity.this.mediaPlayer != null && MainActivity.this.pausedByCall) {
-                            MainActivity.this.pausedByCall = Boolean.valueOf(false);
+                            MainActivity.this.pausedByCall = false;
                             MainActivity.this.mediaPlayer.start();
                         }
                         return;
@@ -1102,7 +1085,7 @@ public class MainActivity extends AppCompatActivity
                                     }
                                 }
                         );
-                        alert.setView((View) ayahNumberPicker);
+                        alert.setView(ayahNumberPicker);
 
                         alert.setPositiveButton("Go", new DialogInterface.OnClickListener() {
                             @Override
@@ -1180,35 +1163,28 @@ public class MainActivity extends AppCompatActivity
 
         // "60" is the unset marker and selects list view. Otherwise the stored "true" or "false"
         // decides, and any other text parses as false.
-        this.useListView = "60".equals(string) ? Boolean.valueOf(true) : Boolean.valueOf(string);
+        this.useListView = "60".equals(string) || Boolean.parseBoolean(string);
         // Unset gives 60.0. After a resize the stored text looks like "61.0", which parses the
         // same way.
-        listTextSizeNew = Float.parseFloat(getStringPref("listview_textsize", getApplicationContext()));
-        this.listTextSize = listTextSizeNew;
+        this.listTextSize = Float.parseFloat(getStringPref("listview_textsize", getApplicationContext()));
         this.toggleFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context context;
-                String value;
                 // Switches to the other view and stores "true" or "false" under "ours", which
                 // onCreate reads back.
-                if (useListView.booleanValue()) {
+                if (useListView) {
                     translationText.setVisibility(View.VISIBLE);
                     ayahListView.setVisibility(View.GONE);
                     translationFab.hide();
                     useListView = false;
-                    context = getApplicationContext();
-                    value = "false";
-                    putStringPref("ours", value, context);
+                    putStringPref("ours", "false", getApplicationContext());
                     return;
                 }
                 translationText.setVisibility(View.GONE);
                 ayahListView.setVisibility(View.VISIBLE);
                 translationFab.show();
                 useListView = true;
-                context = getApplicationContext();
-                value = "true";
-                putStringPref("ours", value, context);
+                putStringPref("ours", "true", getApplicationContext());
             }
         });
 
@@ -1264,17 +1240,15 @@ public class MainActivity extends AppCompatActivity
                         // The dialog's group 0 is "1st Translation", which loadTranslationTexts
                         // calls group 1, and its group 1 is "2nd Translation" (group 0 there).
                         MainActivity.applyTranslationChoice(MainActivity.this, 1 - groupPosition, childPosition);
-                        String value;
+                        String key;
 
                         // onCreate reads these keys back on the next launch.
                         if (groupPosition == 0) {
-                            value = "firsttranslation";
+                            key = "firsttranslation";
                         } else {
-                            value = "secondtranslation";
+                            key = "secondtranslation";
                         }
-                        String cPosition = String.valueOf(childPosition);
-                        Context context3 = getApplicationContext();
-                        putStringPref(value, cPosition, context3);
+                        putStringPref(key, String.valueOf(childPosition), getApplicationContext());
 
                         ayahItems.clear();
                         // All three arrays are read at the same index, so each translation array
@@ -1317,18 +1291,18 @@ public class MainActivity extends AppCompatActivity
         this.ayahTexts = getResources().getStringArray(R.array.ayat_text);
         // A stored value of 60 is the unset marker. It is replaced by index 3 (sahihinternational)
         // for the first translation and 39 (urdu) for the second.
-        this.firstTranslationIndex = Integer.valueOf(Integer.parseInt(getStringPref("firsttranslation", getApplicationContext())));
+        this.firstTranslationIndex = Integer.parseInt(getStringPref("firsttranslation", getApplicationContext()));
         if (this.firstTranslationIndex == 60) {
-            this.firstTranslationIndex = Integer.valueOf(3);
+            this.firstTranslationIndex = 3;
         }
-        this.secondTranslationIndex = Integer.valueOf(Integer.parseInt(getStringPref("secondtranslation", getApplicationContext())));
+        this.secondTranslationIndex = Integer.parseInt(getStringPref("secondtranslation", getApplicationContext()));
         if (this.secondTranslationIndex == 60) {
-            this.secondTranslationIndex = Integer.valueOf(39);
+            this.secondTranslationIndex = 39;
         }
         // Must run before the item loop, because the constructor leaves both translation arrays
         // empty.
-        loadTranslationTexts(Integer.valueOf(1), firstTranslationIndex);
-        loadTranslationTexts(Integer.valueOf(0), secondTranslationIndex);
+        loadTranslationTexts(1, firstTranslationIndex);
+        loadTranslationTexts(0, secondTranslationIndex);
 
         for (int index = 0; index < this.ayahTexts.length; index++) {
 
@@ -1410,7 +1384,7 @@ public class MainActivity extends AppCompatActivity
         });
         // The initial view follows the stored mode. translationFab is shown only in list view, the
         // only view whose rows carry translations.
-        if (this.useListView.booleanValue()) {
+        if (this.useListView) {
 
             this.translationText.setVisibility(View.GONE);
             this.ayahListView.setVisibility(View.VISIBLE);
@@ -1588,7 +1562,7 @@ public class MainActivity extends AppCompatActivity
             // Only one permission is requested, so the first result decides. An empty result
             // leaves the flag unchanged.
             this.permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (this.permissionGranted && this.playWhenPermitted.booleanValue()) {
+            if (this.permissionGranted && this.playWhenPermitted) {
                 playAyah(this.currentAyah);
             }
         }
@@ -1723,7 +1697,7 @@ public class MainActivity extends AppCompatActivity
                     @Override
                     public void onAdClosed() {
                         Intent intent3 = new Intent(MainActivity.this.getApplicationContext(), MusicPlayer.class);
-                        intent3.putExtra("zenvodex.androidapp.com.surahyaseen.message_key_fab", Integer.valueOf(1));
+                        intent3.putExtra("zenvodex.androidapp.com.surahyaseen.message_key_fab", 1);
                         MainActivity.this.startActivity(intent3);
                     }
                 });
@@ -1734,7 +1708,7 @@ public class MainActivity extends AppCompatActivity
                     interstitialAd.show();
                 } else {
                     Intent intent4 = new Intent(getApplicationContext(), MusicPlayer.class);
-                    intent4.putExtra("zenvodex.androidapp.com.surahyaseen.message_key_fab", Integer.valueOf(1));
+                    intent4.putExtra("zenvodex.androidapp.com.surahyaseen.message_key_fab", 1);
                     startActivity(intent4);
                 }
 
@@ -1783,7 +1757,7 @@ public class MainActivity extends AppCompatActivity
         }
         // True only when there is an active network that is both connected and available. A
         // missing ConnectivityManager or no active network gives false.
-        this.networkAvailable = Boolean.valueOf((info == null || !info.isConnected() || !info.isAvailable()) ? false : true);
+        this.networkAvailable = info != null && info.isConnected() && info.isAvailable();
     }
 
 }

@@ -333,11 +333,9 @@ public class MusicPlayer extends AppCompatActivity {
                 // At zero the saved volume is restored. Otherwise the current volume is saved
                 // before muting, so a later unmute returns to it.
                 if (volume == 0) {
-                    getApplicationContext();
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         preferenceHelper.preferences.getInt("last_volume", -1), 0);
                     volumeButton.setImageResource(R.drawable.ic_action_volume);
-                    getApplicationContext();
                     volumeBar.setProgress(preferenceHelper.preferences.getInt("last_volume", -1));
                 }
                 if (volume != 0) {
@@ -353,7 +351,6 @@ public class MusicPlayer extends AppCompatActivity {
             }
         });
         volumeButton.setImageResource(R.drawable.ic_action_volume);
-        getApplicationContext();
         int preferenceVolume = preferenceHelper.preferences.getInt("last_volume", -1);
         // The key is missing on first launch and reads -1. Start at half the stream maximum
         // instead, e.g. a maximum of 15 gives 7.
@@ -456,7 +453,7 @@ public class MusicPlayer extends AppCompatActivity {
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
                         .toMinutes(durationI))));
 
-                Integer progressI = (Integer)progress;
+                Integer progressI = progress;
                 TextView tv = (TextView)findViewById(R.id.currD);
                 tv.setText(String.format(
                     "%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(progressI),

@@ -242,7 +242,6 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         CactivityIntent.putExtra("zenvodex.androidapp.com.surahyaseen.message_key", audioIndex);
         CactivityIntent.putExtra("array_type", audioType);
         final PendingIntent activity = PendingIntent.getActivity(context, 0, CactivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        int noticeId= notificationId;
 
         //general
         ArrayList<Bundle> actionExtrasList = new ArrayList<>();
@@ -453,7 +452,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
         // The same id is used by cancelNotification, so posting again replaces this notification
         // instead of adding another.
-        CNotificationManager.notify(noticeId, built);
+        CNotificationManager.notify(notificationId, built);
 
 
         //reset mediaplayer
