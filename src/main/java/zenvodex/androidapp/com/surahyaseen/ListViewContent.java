@@ -159,28 +159,28 @@ public class ListViewContent extends AppCompatActivity {
                 groupTitles.add("Recitations With Translations");
                 // The first group, "Recitations", is filled from ayatul_kursi_reciters. The second
                 // group is filled from with_translation_names.
-                String[] defaultRec_WithTrans = getResources().getStringArray(R.array.ayatul_kursi_reciters);
+                String[] reciterNames = getResources().getStringArray(R.array.ayatul_kursi_reciters);
                 int i = 0;
-                ArrayList<String> defaultRecList = new ArrayList<>();
+                ArrayList<String> reciterList = new ArrayList<>();
 
-                while(i < defaultRec_WithTrans.length){
+                while(i < reciterNames.length){
                     // The pre-increment numbers entries from 1 while indexing from 0. The first
-                    // pass adds "1. " + defaultRec_WithTrans[0] and leaves i at 1.
-                    defaultRecList.add((++i)  + ". " + defaultRec_WithTrans[i-1]);
+                    // pass adds "1. " + reciterNames[0] and leaves i at 1.
+                    reciterList.add((++i)  + ". " + reciterNames[i-1]);
                 }
 
-                String[] defaultRec_WithoutTrans = getResources().getStringArray(R.array.with_translation_names);
+                String[] withTranslationNames = getResources().getStringArray(R.array.with_translation_names);
                 i = 0;
-                ArrayList<String> defaultRecWithoutTransList = new ArrayList<>();
+                ArrayList<String> withTranslationList = new ArrayList<>();
 
-                while(i < defaultRec_WithoutTrans.length){
-                    defaultRecWithoutTransList.add((++i)  + ". " + defaultRec_WithoutTrans[i-1]);
+                while(i < withTranslationNames.length){
+                    withTranslationList.add((++i)  + ". " + withTranslationNames[i-1]);
                 }
 
                 // childItems is keyed by the group title strings. Renaming a title in groupTitles
                 // must keep these two lists tied to the right group.
-                childItems.put(groupTitles.get(0),defaultRecList);
-                childItems.put(groupTitles.get(1),defaultRecWithoutTransList);
+                childItems.put(groupTitles.get(0),reciterList);
+                childItems.put(groupTitles.get(1),withTranslationList);
 
                 expandableAdapter = new TranslationAdapter(ListViewContent.this, groupTitles, childItems);
                 expandableListView.setAdapter(expandableAdapter);

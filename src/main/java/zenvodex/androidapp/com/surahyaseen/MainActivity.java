@@ -1346,10 +1346,10 @@ public class MainActivity extends AppCompatActivity
         this.translationText.setTypeface(myTypeface);
         this.bismillahText.setText("\ufdfd");
         String allAyahText = "";
-        for (int i3 = 0; i3 < this.ayahTexts.length; i3++) {
+        for (int i = 0; i < this.ayahTexts.length; i++) {
             // Joins all ayahs into one block, each followed by its one-based number, such as
             // "<text>  (1)  <text>  (2)  ".
-            allAyahText = allAyahText + this.ayahTexts[i3] + "  (" + (i3 + 1) + ")  ";
+            allAyahText = allAyahText + this.ayahTexts[i] + "  (" + (i + 1) + ")  ";
         }
         this.translationText.setMovementMethod(new ScrollingMovementMethod());
         this.translationText.setText(allAyahText);

@@ -174,7 +174,7 @@ public class MusicPlayer extends AppCompatActivity {
         }
         try {
             if (downloading) {
-                Toast.makeText(cw, "Download in progress..", Toast.LENGTH_SHORT)
+                Toast.makeText(contextWrapper, "Download in progress..", Toast.LENGTH_SHORT)
                         .show();
             }
         } catch (Exception e) {
@@ -279,7 +279,7 @@ public class MusicPlayer extends AppCompatActivity {
         nextButton = (ImageButton)findViewById(R.id.mnext);
         stopButton = (ImageButton)findViewById(R.id.mstop);
         volumeButton = (ImageButton)findViewById(R.id.musicicon);
-        TextView t = (TextView)findViewById(R.id.mmusictext);
+        TextView titleText = findViewById(R.id.mmusictext);
         // The pause icon is set here on every call. After a rotation the caller sets it again from
         // the playing flag.
         pauseButton.setImageResource(R.drawable.pause);
@@ -287,7 +287,7 @@ public class MusicPlayer extends AppCompatActivity {
         nextButton.setImageResource(R.drawable.next);
         stopButton.setImageResource(R.drawable.stop);
         volumeButton.setImageResource(R.drawable.ic_action_volume);
-        t.setText(suraName[currentIndex]);
+        titleText.setText(suraName[currentIndex]);
         progressBar = (SeekBar)findViewById(R.id.musicseekbar);
 
         /*Initialization of volume seekbar.*/
@@ -701,21 +701,21 @@ public class MusicPlayer extends AppCompatActivity {
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 //Get values from XML
-                Button option1 = (Button)dialog.findViewById(R.id.first_option);
-                Button option2 = (Button)dialog.findViewById(R.id.second_option);
-                Button option3 = (Button)dialog.findViewById(R.id.third_option);
-                applyPause = (TextView)dialog.findViewById(R.id.popheader);
+                Button streamButton = dialog.findViewById(R.id.first_option);
+                Button downloadButton = dialog.findViewById(R.id.second_option);
+                Button leaveButton = dialog.findViewById(R.id.third_option);
+                sizeText = dialog.findViewById(R.id.popheader);
                 TextView headerTextView = (TextView)dialog.findViewById(R.id.darsheader);
                 //To inhibit dialog buttons allCaps
-                option1.setTransformationMethod(null);
-                option2.setTransformationMethod(null);
-                option3.setTransformationMethod(null);
-                applyPause.setTransformationMethod(null);
+                streamButton.setTransformationMethod(null);
+                downloadButton.setTransformationMethod(null);
+                leaveButton.setTransformationMethod(null);
+                sizeText.setTransformationMethod(null);
                 headerTextView.setTransformationMethod(null);
                 headerTextView.setText(suraName[currentIndex]);
                 // size, streams and suraName are parallel arrays indexed by the same position.
-                applyPause.setText(size[currentIndex]);
-                option1.setOnClickListener(new View.OnClickListener() {
+                sizeText.setText(size[currentIndex]);
+                streamButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!serviceBound) {
@@ -743,7 +743,7 @@ public class MusicPlayer extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                option2.setOnClickListener(new View.OnClickListener() {
+                downloadButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -756,7 +756,7 @@ public class MusicPlayer extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                option3.setOnClickListener(new View.OnClickListener() {
+                leaveButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -943,7 +943,7 @@ public class MusicPlayer extends AppCompatActivity {
     public boolean hasInternet;
     public String[] size;
     public HttpURLConnection downloadConnection;
-    public TextView applyPause;
+    public TextView sizeText;
     public SeekBar volumeBar;
     public AudioManager audioManager;
     public String[] streams;
@@ -951,17 +951,17 @@ public class MusicPlayer extends AppCompatActivity {
     public String[] suraName;
     public String suraType ;
     public Integer fabMode;
-    public ContextWrapper cw;
+    public ContextWrapper contextWrapper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         //Load Intent and data
         super.onCreate(savedInstanceState);
 
-        cw = new ContextWrapper(this);
+        contextWrapper = new ContextWrapper(this);
 
         // Audio files are kept in the app's internal files directory as name.mp3.
-        dataPath = String.valueOf(cw.getFilesDir());
+        dataPath = String.valueOf(contextWrapper.getFilesDir());
         preferenceHelper = PreferenceHelper.getInstance(getApplicationContext());
         appId = getResources().getString(R.string.google_application_id);
         downloading = false;

@@ -80,9 +80,9 @@ public class SplashScreen extends AppCompatActivity {
         // The default of 100 is always replaced by the array length. An empty short_ahadith array
         // makes nextInt throw IllegalArgumentException.
         hadithCount = getResources().getStringArray(R.array.short_ahadith).length;
-        // With startOffset 0, n is in 0 to hadithCount-1, a valid index below. A positive
+        // With startOffset 0, hadithIndex is in 0 to hadithCount-1, a valid index below. A positive
         // startOffset could run past the end.
-        int  n = startOffset + rand.nextInt(hadithCount);
+        int hadithIndex = startOffset + rand.nextInt(hadithCount);
 
         TextView splashText = (TextView)findViewById(R.id.splashText);
 
@@ -93,7 +93,7 @@ public class SplashScreen extends AppCompatActivity {
         holdButton = (Button)findViewById(R.id.holdButton);
         splashBismillah.setText("\uFDFD");
 
-        splashText.setText(getResources().getStringArray(R.array.short_ahadith)[n]);
+        splashText.setText(getResources().getStringArray(R.array.short_ahadith)[hadithIndex]);
         splashText.setMovementMethod(new ScrollingMovementMethod());
 
         // onResume runs right after onCreate and removes this post before posting its own 6000 ms

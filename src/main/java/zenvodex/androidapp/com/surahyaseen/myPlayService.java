@@ -161,7 +161,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
         // Listen for changes to the device call state.
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
-        NotificationManager CNotificationManager =(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager =(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         final String CHANNEL_ID = "zenvodex.androidapp.com.surahyaseenchannel_01";
 
             // From O on, the channel must exist before a notification is posted on CHANNEL_ID.
@@ -181,7 +181,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                 mChannel.setSound(null, null);
 
 
-                CNotificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(mChannel);
             }
 
 
@@ -234,14 +234,14 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
             contentText = contentText.subSequence(0, 5120);
         }
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        Intent CactivityIntent = new Intent(this, MusicPlayer.class);
+        Intent activityIntent = new Intent(this, MusicPlayer.class);
         // From LOLLIPOP on, the small icon is the play drawable rather than the launcher icon.
         notification.icon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.play : R.mipmap.ic_launcher;
         // Tapping the notification opens MusicPlayer on the entry playing; FLAG_UPDATE_CURRENT
         // replaces these extras on an existing matching PendingIntent.
-        CactivityIntent.putExtra("zenvodex.androidapp.com.surahyaseen.message_key", audioIndex);
-        CactivityIntent.putExtra("array_type", audioType);
-        final PendingIntent activity = PendingIntent.getActivity(context, 0, CactivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        activityIntent.putExtra("zenvodex.androidapp.com.surahyaseen.message_key", audioIndex);
+        activityIntent.putExtra("array_type", audioType);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //general
         ArrayList<Bundle> actionExtrasList = new ArrayList<>();
@@ -271,7 +271,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setContentInfo(null)
-                .setContentIntent(activity)
+                .setContentIntent(contentIntent)
                 .setDeleteIntent(notification.deleteIntent)
                 .setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setLargeIcon((Bitmap) null)
@@ -452,7 +452,7 @@ public class myPlayService extends Service implements MediaPlayer.OnCompletionLi
 
         // The same id is used by cancelNotification, so posting again replaces this notification
         // instead of adding another.
-        CNotificationManager.notify(notificationId, built);
+        notificationManager.notify(notificationId, built);
 
 
         //reset mediaplayer
