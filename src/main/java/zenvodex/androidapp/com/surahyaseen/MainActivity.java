@@ -919,7 +919,6 @@ public class MainActivity extends AppCompatActivity
         ActivityCompat.requestPermissions(this, requiredPermissions, 300);
 
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Query query = new DownloadManager.Query();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         mediaPlayer = new MediaPlayer();
