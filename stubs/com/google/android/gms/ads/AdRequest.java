@@ -2,29 +2,23 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    /** The request's settings. */
-    public static class Settings {
-        /** The request agent. */
-        public String requestAgent;
-    }
-
     public final String requestAgent;
 
-    public AdRequest(Settings settings) {
-        requestAgent = settings.requestAgent;
+    public AdRequest(String requestAgent) {
+        this.requestAgent = requestAgent;
     }
 
     public static class Builder {
-        public final Settings settings = new Settings();
+        public String requestAgent;
 
         public Builder setRequestAgent(String agent) {
-            settings.requestAgent = agent;
+            requestAgent = agent;
             return this;
         }
 
         /** Builds the request. */
         public AdRequest build() {
-            return new AdRequest(settings);
+            return new AdRequest(requestAgent);
         }
     }
 }
